@@ -176,7 +176,7 @@ public class ImageListAdapter extends BaseAdapter {
                 holder.title.setText(data.get(position).title);
 
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 3) {
-                matrix.postRotate(360);
+                matrix.postRotate(270);
                 final ViewHolder holderRef = holder;
                 imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                     @Override

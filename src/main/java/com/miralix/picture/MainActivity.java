@@ -171,6 +171,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          /*
         * Device ID Install gcm
         * */
+        cd = new ConnectionDetector(getApplicationContext());
+        isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             getgcm();
         }
