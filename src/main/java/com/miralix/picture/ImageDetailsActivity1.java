@@ -374,43 +374,44 @@ private ShareActionProvider mShareActionProvider;
 
                                 // The rotation value is kept per title and cycles 0 to 1 to 2 to 3
                                 // and back to 0; any other stored value goes to 1. Every branch
-                                // rebuilds the pager on the current page in the same way, and only
-                                // the next stored value differs. Images sharing a title share this
-                                // value.
+                                // stores the next value before it rebuilds the pager on the
+                                // current page, since the rebuilt pager makes its first pages at
+                                // once and they read the stored value. Images sharing a title
+                                // share this value.
                                 if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==1)
                                 {
+                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,2);
                                     mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
-                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,2);
                                 }
                                 else if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==2)
                                 {
+                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,3);
                                     mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
-                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,3);
                                 }
                                 else if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==3)
                                 {
+                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,0);
                                     mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
-                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,0);
                                 }
                                 else if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==0)
                                 {
 
+                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,1);
                                     mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
-                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,1);
                                 }
                                 else {
+                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title, 1);
                                     mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
-                                    Utils.saveIntforrotate(getApplicationContext(), data.get(position).title, 1);
                                 }
 
                                 break;
