@@ -234,8 +234,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MediaStore.Images.Media.TITLE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         // Sort codes stored under "by_date_icon" are 1 title ascending, 2 title descending, 3 date
         // taken ascending and 4 date taken descending. 0 and 5 are one-shot codes written by the
-        // sort menu: each runs one query and is then replaced by 1 or 3. The stored code must be
-        // one of 0 to 5, since cursor is assigned only in these branches.
+        // sort menu: each runs one query and is then replaced by 2 or 4, the code of the order it
+        // showed. The stored code must be one of 0 to 5, since cursor is assigned only in these
+        // branches.
         if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1) {
             // managedQuery ties the cursor to the activity's lifecycle, and the activity closes
             // it. The cursors in getAlbum() and getAlbumGrid() come from a plain query and are
@@ -249,10 +250,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
         } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 5) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
-            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 3);
+            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 4);
         } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 0) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.TITLE + " desc");
-            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 1);
+            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 2);
         }
 
 
@@ -641,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.ser_name:
                 // Leaving date sort writes 0 here, which neither branch below matches. After the
-                // restart, imagedetail() sorts by title descending and stores 1.
+                // restart, imagedetail() sorts by title descending and stores 2.
                 if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 3 || Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 4) {
                     Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 0);
                 }
@@ -664,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.ser_date:
                 // Leaving name sort writes 5, which neither branch below matches. After the
-                // restart, imagedetail() sorts by date taken descending and stores 3.
+                // restart, imagedetail() sorts by date taken descending and stores 4.
                 if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1 || Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 2) {
                     Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 5);
 

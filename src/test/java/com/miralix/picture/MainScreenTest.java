@@ -43,9 +43,9 @@ public class MainScreenTest extends GalleryTestBase {
         assertTrue(grid(main).getAdapter() instanceof ImageGridAdapter);
         assertEquals(3, grid(main).getNumColumns());
         assertEquals(View.VISIBLE, main.findViewById(R.id.relative_grid).getVisibility());
-        // No sort code yet: title order, one-shot descending, then code 1 is stored.
+        // No sort code yet: title order, one-shot descending, then code 2, that order, is stored.
         assertEquals(Arrays.asList("c", "b", "a"), titles(MainActivity.image_main));
-        assertEquals(1, Utils.getIntforIcon(main, "by_date_icon"));
+        assertEquals(2, Utils.getIntforIcon(main, "by_date_icon"));
     }
 
     @Test
@@ -88,31 +88,26 @@ public class MainScreenTest extends GalleryTestBase {
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        // Newest first, and the date arrow points up.
         MainActivity restarted = startMain();
         assertEquals(Arrays.asList("a", "c", "b"), titles(MainActivity.image_main));
-        assertEquals(middleColor(restarted, R.drawable.arrow_down), middleColor(menu(restarted).findItem(R.id.ser_date).getIcon()));
+        assertEquals(middleColor(restarted, R.drawable.arrow_up), middleColor(menu(restarted).findItem(R.id.ser_date).getIcon()));
     }
 
     @Test
-    public void sortCodesCycle() {
+    public void eachSortPressFlipsTheOrderShownAndTheArrowFollows() {
         MainActivity main = startMain();
-        int[][] pressAndCode = {{R.id.ser_name, 2}, {R.id.ser_name, 1}, {R.id.ser_date, 5}};
-        for (int[] step : pressAndCode) {
-            shadowOf(main).clickMenuItem(step[0]);
-            assertEquals(step[1], Utils.getIntforIcon(main, "by_date_icon"));
+        // The press, then the order shown after the restart and the arrow on the pressed item.
+        int[][] pressAndArrow = {{R.id.ser_name, R.drawable.arrow_down}, {R.id.ser_name, R.drawable.arrow_up},
+                {R.id.ser_date, R.drawable.arrow_up}, {R.id.ser_date, R.drawable.arrow_down},
+                {R.id.ser_name, R.drawable.arrow_up}};
+        String[] orders = {"[a, b, c]", "[c, b, a]", "[a, c, b]", "[b, c, a]", "[c, b, a]"};
+        for (int i = 0; i < orders.length; i++) {
+            shadowOf(main).clickMenuItem(pressAndArrow[i][0]);
+            main = startMain();
+            assertEquals(orders[i], titles(MainActivity.image_main).toString());
+            assertEquals(middleColor(main, pressAndArrow[i][1]), middleColor(menu(main).findItem(pressAndArrow[i][0]).getIcon()));
         }
-        // 5 sorts by date once and becomes 3; a press then flips to 4, newest first.
-        main = startMain();
-        assertEquals(3, Utils.getIntforIcon(main, "by_date_icon"));
-        shadowOf(main).clickMenuItem(R.id.ser_date);
-        assertEquals(4, Utils.getIntforIcon(main, "by_date_icon"));
-        main = startMain();
-        assertEquals(Arrays.asList("a", "c", "b"), titles(MainActivity.image_main));
-        // Leaving date sort writes 0, which sorts by title once and becomes 1.
-        shadowOf(main).clickMenuItem(R.id.ser_name);
-        assertEquals(0, Utils.getIntforIcon(main, "by_date_icon"));
-        main = startMain();
-        assertEquals(1, Utils.getIntforIcon(main, "by_date_icon"));
     }
 
     @Test
