@@ -250,9 +250,8 @@ private ShareActionProvider mShareActionProvider;
             public void onClick(View v) {
 
 
-                // The toggle follows the view's selected flag, which checkFav does not set from
-                // the stored favorite.
-                if (img_fav.isSelected()) {
+                // The toggle follows this page's stored favorite, so each tap flips it.
+                if (Utils.getFavorite(getApplicationContext(), data.get(position).Path)) {
 
                     img_fav.setSelected(false);
                     img_fav.setImageResource(R.drawable.like);

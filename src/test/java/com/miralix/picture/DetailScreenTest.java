@@ -109,8 +109,17 @@ public class DetailScreenTest extends GalleryTestBase {
         heart.performClick();
         assertTrue(Utils.getFavorite(detail, b.getPath()));
         assertEquals(middleColor(detail, R.drawable.fill_like), middleColor(heart.getDrawable()));
+        // One tap marks the next page, whatever was tapped before.
+        pager(detail).setCurrentItem(2, false);
+        assertEquals(middleColor(detail, R.drawable.like), middleColor(heart.getDrawable()));
+        heart.performClick();
+        assertTrue(Utils.getFavorite(detail, a.getPath()));
+        // Back on a favourite, one tap unmarks it.
+        pager(detail).setCurrentItem(1, false);
+        assertEquals(middleColor(detail, R.drawable.fill_like), middleColor(heart.getDrawable()));
         heart.performClick();
         assertFalse(Utils.getFavorite(detail, b.getPath()));
+        assertEquals(middleColor(detail, R.drawable.like), middleColor(heart.getDrawable()));
     }
 
     @Test
