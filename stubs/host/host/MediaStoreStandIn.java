@@ -126,8 +126,16 @@ public class MediaStoreStandIn extends ContentProvider {
         return id == -1 ? null : ContentUris.withAppendedId(uri, id);
     }
 
+    /**
+     * As on a device, the picture files of the rows go with them.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Cursor rows = db.query(TABLE, new String[]{Media.DATA}, selection, selectionArgs, null, null, null);
+        while (rows.moveToNext()) {
+            new File(rows.getString(0)).delete();
+        }
+        rows.close();
         return db.delete(TABLE, selection, selectionArgs);
     }
 

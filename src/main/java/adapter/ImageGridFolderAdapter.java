@@ -608,16 +608,17 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                 return;
             }
             Log.e("after moving", "after moving file");
-            // Must run before dataitems.remove below, because it reads the entry at position. The
-            // DATA path it writes matches the file name built here.
-            addImageToGallery(mContext.getContentResolver(), position, Path);
             try {
-                // Deletes the source path's row. A failure here is only logged, and the entry
-                // still leaves the list.
+                // Deletes the source path's row before addImageToGallery inserts the new one,
+                // because the insert reuses the item's _ID. A failure here is only logged, and the
+                // entry still leaves the list.
                 mContext.getApplicationContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{new File(dataitems.get(position).Path).getPath()});
             } catch (Exception p) {
                 p.printStackTrace();
             }
+            // Must run before dataitems.remove below, because it reads the entry at position. The
+            // DATA path it writes matches the file name built here.
+            addImageToGallery(mContext.getContentResolver(), position, Path);
 
             dataitems.remove(position);
             // From API 19 an app may not broadcast MEDIA_MOUNTED, so a scan request is sent

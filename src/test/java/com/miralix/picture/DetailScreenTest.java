@@ -137,6 +137,7 @@ public class DetailScreenTest extends GalleryTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals(0, rows(b.getPath()));
+        assertFalse(b.exists());
         assertEquals(2, pager(detail).getAdapter().getCount());
         assertEquals("image delete", ShadowToast.getTextOfLatestToast());
     }
@@ -201,6 +202,7 @@ public class DetailScreenTest extends GalleryTestBase {
         waitFor(() -> rows(new File(c.getParentFile(), "b.png").getPath()) == 1);
         assertTrue(new File(c.getParentFile(), "b.png").exists());
         assertEquals(0, rows(b.getPath()));
+        assertFalse(b.exists());
     }
 
     @Test

@@ -22,6 +22,7 @@ import adapter.GridImageAdapter;
 import adapter.ImageGridFolderAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,18 @@ public class FolderScreensTest extends GalleryTestBase {
         assertTrue(grid(folder).getAdapter() instanceof ImageGridFolderAdapter);
         grid(folder).getAdapter().getView(1, null, grid(folder)).findViewById(R.id.squareImageView).performClick();
         assertEquals(ImageDetailsActivity1.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+
+        // Move to the other folder: the picture and its row go there.
+        ImageData moved = (ImageData) grid(folder).getAdapter().getItem(1);
+        grid(folder).getAdapter().getView(1, null, grid(folder)).findViewById(R.id.squareImageView).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File target = new File(pictures, "Screens/" + moved.title + ".png");
+        assertEquals(1, rows(target.getPath()));
+        assertTrue(target.exists());
+        assertEquals(0, rows(moved.Path));
+        assertFalse(new File(moved.Path).exists());
+        assertEquals(1, grid(folder).getAdapter().getCount());
 
         folder.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
@@ -114,6 +127,7 @@ public class FolderScreensTest extends GalleryTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals(0, rows(a.getPath()));
+        assertFalse(a.exists());
         assertEquals(1, grid(main).getAdapter().getCount());
         assertEquals("Image delete", ShadowToast.getTextOfLatestToast());
     }

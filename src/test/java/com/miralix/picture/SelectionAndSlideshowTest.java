@@ -58,10 +58,13 @@ public class SelectionAndSlideshowTest extends GalleryTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
         int[] rows = new int[4];
+        boolean[] kept = new boolean[4];
         for (int i = 0; i < 4; i++) {
             rows[i] = rows(files[i].getPath());
+            kept[i] = files[i].exists();
         }
         assertEquals("[1, 0, 1, 0]", Arrays.toString(rows));
+        assertEquals("[true, false, true, false]", Arrays.toString(kept));
         List<ImageData> left = new ArrayList<>();
         for (int i = 0; i < grid(selection).getAdapter().getCount(); i++) {
             left.add((ImageData) grid(selection).getAdapter().getItem(i));
