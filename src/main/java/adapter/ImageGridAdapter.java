@@ -392,10 +392,12 @@ public class ImageGridAdapter extends BaseAdapter {
                     .considerExifParams(true)
                     .displayer(new FadeInBitmapDisplayer(100)).build();
             // ImageLoader is a process-wide singleton, so this configuration applies to every user
-            // of it. The second memoryCache call sets the cache again after the first.
+            // of it. The second memoryCache call sets the cache again after the first. The first
+            // one's size is at least 1, because LruMemoryCache throws for 0, which an empty list
+            // would give, and imageLoader1 would never be set.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     mContext).defaultDisplayImageOptions(opt)
-                    .memoryCache(new LruMemoryCache(data.size()))
+                    .memoryCache(new LruMemoryCache(Math.max(data.size(), 1)))
                     .threadPoolSize(3).threadPriority(4)
                     .memoryCache(new WeakMemoryCache())
                     .denyCacheImageMultipleSizesInMemory()
@@ -710,10 +712,9 @@ public class ImageGridAdapter extends BaseAdapter {
             Log.e("after moving", "after moving file");
 
 
-            // The new media store row is inserted before the old one is deleted. This method
-            // copies bytes only and never calls File.delete on the source.
-            addImageToGallery(mContext.getContentResolver(), position, Path);
-
+            // The old media store row is deleted before the new one is inserted, because the
+            // insert reuses its _ID. The store's delete takes the source file with the row; this
+            // method never calls File.delete itself.
             try {
 
                 mContext.getApplicationContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -721,6 +722,7 @@ public class ImageGridAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            addImageToGallery(mContext.getContentResolver(), position, Path);
             int currentapiVersion = Build.VERSION.SDK_INT;
             // From KITKAT on, only the single new file is scanned. Older releases get a
             // media-mounted broadcast for the file's URI instead.
@@ -735,7 +737,9 @@ public class ImageGridAdapter extends BaseAdapter {
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Path + "/" + data.get(position).title + mime_type)));
 
             }
-            // data still holds the old entry, so this refresh redraws the same list.
+            // The entry now names the moved file and its folder, and the refresh shows it there.
+            data.get(position).Path = Path + "/" + data.get(position).title + mime_type;
+            data.get(position).bucket_name = new File(Path).getName();
             notifyDataSetChanged();
         } catch (FileNotFoundException e) {
             Log.e("tag", String.valueOf(e));

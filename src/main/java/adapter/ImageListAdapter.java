@@ -583,6 +583,9 @@ public class ImageListAdapter extends BaseAdapter {
             } else {
                 this.mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path + "/" + this.data.get(position).title + mimetype)));
             }
+            // The entry now names the moved file and its folder.
+            this.data.get(position).Path = Path + "/" + this.data.get(position).title + mimetype;
+            this.data.get(position).bucket_name = new File(Path).getName();
             notifyDataSetChanged();
         } catch (FileNotFoundException e) {
             Log.e("tag", String.valueOf(e));

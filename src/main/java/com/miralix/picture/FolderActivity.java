@@ -123,7 +123,7 @@ public class FolderActivity extends ActionBarActivity {
     public void getCameraImages(Context context, String bucket_id) {
 
 
-        image_main = new ArrayList<ImageData>();
+        ArrayList<ImageData> images = new ArrayList<ImageData>();
         String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media._ID};
         String[] selectionArgs = {bucket_id};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.BUCKET_ID + " = ?", selectionArgs, null);
@@ -149,23 +149,26 @@ public class FolderActivity extends ActionBarActivity {
                 imageData.width = cursor.getString(index_width);
                 imageData.height = cursor.getString(index_height);
                 imageData.folder_date = cursor.getString(index_date);
-                // DATE_TAKEN is read as milliseconds since the epoch; folder_date keeps the raw
-                // value and date the formatted one.
-                Date netDate = (new Date(Long.parseLong(cursor.getString(index_date))));
-                // "hh" is a 12-hour clock with no AM/PM marker, so 13:05:09 formats as 01:05:09,
-                // in the default time zone.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // DATE_TAKEN is read as milliseconds since the epoch, a missing one as 0;
+                // folder_date keeps the raw value and date the formatted one.
+                Date netDate = (new Date(cursor.getLong(index_date)));
+                // "HH" is the 24-hour clock, so 13:05:09 formats as 13:05:09, in the default time
+                // zone.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 String formattedDate = sdf.format(netDate);
                 imageData.date = formattedDate;
 
                 Log.e("camera path", imageData.Path);
-                image_main.add(imageData);
+                images.add(imageData);
 
 
             } while (cursor.moveToNext());
         }
         cursor.close();
+        // Published whole, so a back press meanwhile returns a complete list, never one that
+        // this thread is still filling.
+        image_main = images;
 
     }
 

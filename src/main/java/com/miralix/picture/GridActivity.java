@@ -123,7 +123,7 @@ public class GridActivity extends ActionBarActivity {
     public void getCameraImages(Context context, String bucket_id) {
 
 
-        image_main = new ArrayList<ImageData>();
+        ArrayList<ImageData> images = new ArrayList<ImageData>();
         String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media._ID};
         String[] selectionArgs = {bucket_id};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.BUCKET_ID + " = ?", selectionArgs, null);
@@ -147,21 +147,24 @@ public class GridActivity extends ActionBarActivity {
                 imageData.width = cursor.getString(index_width);
                 imageData.height = cursor.getString(index_height);
                 imageData.folder_date = cursor.getString(index_date);
-                // DATE_TAKEN is parsed as epoch milliseconds; folder_date keeps the raw string.
-                Date netDate = (new Date(Long.parseLong(cursor.getString(index_date))));
-                // "hh" gives a 12-hour clock without AM/PM, so 13:05:09 becomes 01:05:09, in the
-                // default time zone.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // DATE_TAKEN is read as epoch milliseconds, a missing one as 0; folder_date keeps
+                // the raw string.
+                Date netDate = (new Date(cursor.getLong(index_date)));
+                // "HH" gives the 24-hour clock, so 13:05:09 stays 13:05:09, in the default time
+                // zone.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedDate = sdf.format(netDate);
                 imageData.date = formattedDate;
 
                 Log.e("camera path", imageData.Path);
-                image_main.add(imageData);
+                images.add(imageData);
 
 
             } while (cursor.moveToNext());
         }
         cursor.close();
+        // Published whole, so a back press meanwhile never serializes a list being filled.
+        image_main = images;
 
 
     }

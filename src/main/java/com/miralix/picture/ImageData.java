@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Passed whole through Bundle.putSerializable under "array", so fields must stay serializable;
- * width, height and dates are cursor strings.
+ * Passed whole through Bundle.putSerializable under "array", so fields must stay serializable (the
+ * bitmap is transient and stays behind); width, height and dates are cursor strings.
  */
 public class ImageData extends Fragment implements Serializable {
 
@@ -21,7 +21,7 @@ public class ImageData extends Fragment implements Serializable {
     public String width;
     public String date;
     public String folder_date;
-    public Bitmap image;
+    public transient Bitmap image;
     public int rotate;
     public int fav;
     public int count;

@@ -96,13 +96,13 @@ private ShareActionProvider mShareActionProvider;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 Bundle bundle = new Bundle();
                 Intent intent = getIntent();
                 bundle.putSerializable("array", data);
                 intent.putExtras(bundle);
-                // A stored value of 2 answers with result 2, and 4 answers with result 3.
-                if (Utils.getDefault(getApplicationContext(), "default") == 1 && Utils.getDefault(getApplicationContext(), "default") == 3) {
+                // A stored value of 1 or 3 answers with result 1, 2 with result 2, and 4 with
+                // result 3. finish() comes last, since it sends the result set before it.
+                if (Utils.getDefault(getApplicationContext(), "default") == 1 || Utils.getDefault(getApplicationContext(), "default") == 3) {
                     setResult(1, intent);
                     Log.e("afterback", "after back");
                 } else if (Utils.getDefault(getApplicationContext(), "default") == 2) {
@@ -112,6 +112,7 @@ private ShareActionProvider mShareActionProvider;
                     setResult(3, intent);
                     Log.e("afterback", "after back grid");
                 }
+                finish();
             }
         });
 
@@ -547,8 +548,8 @@ private ShareActionProvider mShareActionProvider;
         }
     }
     /**
-     * Copies the file to Path/title plus the source extension, adds a media row for the new path,
-     * deletes the media row for the old path, then asks for a media scan of the new file.
+     * Copies the file to Path/title plus the source extension, deletes the media row for the old
+     * path, adds one for the new path, then asks for a media scan of the new file.
      */
     public void Movefile(int position,String Path)
     {
@@ -586,11 +587,9 @@ private ShareActionProvider mShareActionProvider;
 
                 Log.e("after moving", "after moving file");
 
-                // The new row is inserted before the old row is deleted.
-                addImageToGallery(getContentResolver(), position,Path);
-
-                // A failure to delete the old row is only printed, and the scan broadcast still
-                // goes out.
+                // The old row is deleted before the new one is inserted, because the insert
+                // reuses its _ID. A failure to delete it is only printed, and the scan broadcast
+                // still goes out.
                 try {
                      getApplicationContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.MediaColumns.DATA + "=?",
@@ -599,6 +598,7 @@ private ShareActionProvider mShareActionProvider;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                addImageToGallery(getContentResolver(), position,Path);
 
                 // From API 19 a single file is scanned; older devices get ACTION_MEDIA_MOUNTED for
                 // the file URI.
@@ -614,6 +614,9 @@ private ShareActionProvider mShareActionProvider;
                 {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path+"/"+data.get(position).title+video)));
                 }
+                // The page's entry now names the moved file and its folder.
+                data.get(position).Path = Path+"/"+data.get(position).title+video;
+                data.get(position).bucket_name = new File(Path).getName();
 
 
             } catch (FileNotFoundException e) {

@@ -293,14 +293,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 int dateColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
 
-                // DATE_TAKEN holds milliseconds since the epoch. Every row needs a numeric value
-                // here, because Long.parseLong throws NumberFormatException on null or on
-                // non-digits.
-                Date date = new Date(Long.parseLong(cursor.getString(dateColumnIndex)));
-                // "hh" is the 12-hour clock and the pattern has no am/pm field, so 01:05 and 13:05
-                // both print as 01:05. For example, 0 ms formatted in UTC gives "1970-01-01
-                // 12:00:00". Here the device's default time zone is used.
-                SimpleDateFormat jdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // DATE_TAKEN holds milliseconds since the epoch. Screenshots and downloads often
+                // have none, and getLong reads that as 0.
+                Date date = new Date(cursor.getLong(dateColumnIndex));
+                // "HH" is the 24-hour clock, so 13:05 prints as 13:05, in the device's default
+                // time zone.
+                SimpleDateFormat jdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String java_date = jdf.format(date);
                 imagedata.date = java_date;
                 imagedata.title = cursor.getString(title);
@@ -458,6 +456,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 } else {
+                    imagegrid.setVisibility(View.VISIBLE);
+                    imagelist.setVisibility(View.GONE);
                     sdcardImages.setNumColumns(3);
                     favImageAdapter = new FavImageAdapter(MainActivity.this, fav_path);
                     sdcardImages.setAdapter(favImageAdapter);

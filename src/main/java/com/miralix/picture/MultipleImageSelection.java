@@ -45,7 +45,7 @@ List<String> image_position=new ArrayList<String>();
 int i=0;
 private Toolbar toolbar;
 Cursor cursor ;
-String imageid;
+String imageid = "";
 private int columnIndex;
 int lat;
 private int width;
@@ -111,11 +111,10 @@ if(cursor.moveToFirst()){
 		imageData.width=cursor.getString(width);
 		imageData.bucket_name=cursor.getString(bucketname);
 		int dateColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
-		// DATE_TAKEN holds milliseconds since the epoch. A null or non-numeric value makes
-		// parseLong throw.
-		Date d = new Date(Long.parseLong(cursor.getString(dateColumn)));
-		// hh is the hour on a 12-hour clock and the pattern has no AM/PM field.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// DATE_TAKEN holds milliseconds since the epoch; getLong reads a missing one as 0.
+		Date d = new Date(cursor.getLong(dateColumn));
+		// HH is the hour on the 24-hour clock.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateactual = sdf.format(d);
 		imageData.date=dateactual;
 		imageData.title=cursor.getString(title);

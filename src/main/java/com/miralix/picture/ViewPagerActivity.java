@@ -77,8 +77,6 @@ viewFlipper.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View v) {
 		viewFlipper.stopFlipping();
-	// finish() only marks the activity as finishing, so the rest of this handler still runs.
-	finish();
 		Log.e("viewflipper pos", String.valueOf(viewFlipper.getDisplayedChild()));
 		Log.e("viewflipper position", String.valueOf(position));
 
@@ -98,10 +96,11 @@ viewFlipper.setOnClickListener(new View.OnClickListener() {
 		bundle.putSerializable("array",data);
 		intent1.putExtras(bundle);
 	
-		// When the "database" flag is 1, the intent is passed back with result code 5. Otherwise
-		// the detail screen is started directly.
+		// When the "database" flag is 1, the intent is passed back with result code 5, set before
+		// finish() sends it. Otherwise the detail screen is started directly.
 		if(Utils.getviewpager(getApplicationContext(),"database")==1){
 			setResult(5, intent1);
+			finish();
 		}else{
 			finish();
 			startActivity(intent1);

@@ -199,10 +199,15 @@ public class DetailScreenTest extends GalleryTestBase {
         assertEquals(1, folders.getListView().getCount());
         assertEquals("Screens", folders.getListView().getItemAtPosition(0));
         shadowOf(folders).clickOnItem(0);
-        waitFor(() -> rows(new File(c.getParentFile(), "b.png").getPath()) == 1);
-        assertTrue(new File(c.getParentFile(), "b.png").exists());
+        File moved = new File(c.getParentFile(), "b.png");
+        waitFor(() -> rows(moved.getPath()) == 1);
+        assertTrue(moved.exists());
         assertEquals(0, rows(b.getPath()));
         assertFalse(b.exists());
+        // The new row is the one the screen inserts, with the date taken kept, and the page's
+        // buttons act on the moved file.
+        assertEquals(1000, dateTaken(moved.getPath()));
+        assertEquals(Uri.fromFile(moved), sharedStream(detail));
     }
 
     @Test
@@ -221,7 +226,7 @@ public class DetailScreenTest extends GalleryTestBase {
         assertEquals(1, shadowOf(detail).getResultCode());
         assertEquals(3, ((List<?>) shadowOf(detail).getResultIntent().getSerializableExtra("array")).size());
 
-        int[][] modeAndResult = {{2, 2}, {4, 3}};
+        int[][] modeAndResult = {{1, 1}, {2, 2}, {3, 1}, {4, 3}};
         for (int[] pair : modeAndResult) {
             Utils.saveDefault(detail, "default", pair[0]);
             ImageDetailsActivity1 other = start(ImageDetailsActivity1.class, detail.getIntent());

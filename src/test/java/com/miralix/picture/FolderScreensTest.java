@@ -2,7 +2,9 @@ package com.miralix.picture;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,12 +16,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 
 import adapter.GridAdapter;
 import adapter.GridFolderAdapter;
 import adapter.GridImageAdapter;
 import adapter.ImageGridFolderAdapter;
+import host.MediaStoreStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +134,54 @@ public class FolderScreensTest extends GalleryTestBase {
         assertFalse(a.exists());
         assertEquals(1, grid(main).getAdapter().getCount());
         assertEquals("Image delete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressMovesToTheChosenFolder() throws Exception {
+        File a = picture("Camera", "a", 3000);
+        File c = picture("Screens", "c", 2000);
+        MainActivity main = startMain();
+        grid(main).getAdapter().getView(1, null, grid(main)).findViewById(R.id.ivGallerImage).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        AlertDialog folders = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Screens", folders.getListView().getItemAtPosition(0));
+        shadowOf(folders).clickOnItem(0);
+        idleFor(0);
+        File moved = new File(c.getParentFile(), "a.png");
+        assertTrue(moved.exists());
+        assertFalse(a.exists());
+        assertEquals(0, rows(a.getPath()));
+        // The grid's entry follows the file, and the row the adapter inserts keeps the date taken.
+        assertEquals(moved.getPath(), ((ImageData) grid(main).getAdapter().getItem(1)).Path);
+        assertEquals(3000, dateTaken(moved.getPath()));
+    }
+
+    /**
+     * One picture taken at 15:30 and one with no date taken stored, as screenshots often have.
+     */
+    @Test
+    public void everyScreenLoadsAnImageWithNoDateAndShowsTheAfternoonHour() throws Exception {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2020, Calendar.JUNE, 1, 15, 30, 0);
+        afternoon.set(Calendar.MILLISECOND, 0);
+        picture("Camera", "a", afternoon.getTimeInMillis());
+        File b = picture("Camera", "b", 1000);
+        store = MediaStoreStandIn.install(pictures);
+        ContentValues noDate = new ContentValues();
+        noDate.putNull(MediaStore.Images.Media.DATE_TAKEN);
+        store.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noDate, MediaStore.Images.Media.DATA + "=?", new String[]{b.getPath()});
+
+        MainActivity main = startMain();
+        assertEquals(2, MainActivity.image_main.size());
+        shadowOf(main).clickMenuItem(R.id.mod_folder);
+        grid(main).getAdapter().getView(0, null, grid(main)).findViewById(R.id.image).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        FolderActivity folder = start(FolderActivity.class, camera);
+        waitFor(() -> grid(folder).getAdapter().getCount() == 2);
+        assertEquals("2020-06-01 15:30:00", ((ImageData) grid(folder).getAdapter().getItem(0)).date);
+        GridActivity collage = start(GridActivity.class, camera);
+        waitFor(() -> grid(collage).getAdapter().getCount() == 2);
+        assertEquals(2, grid(start(MultipleImageSelection.class, new Intent())).getAdapter().getCount());
     }
 
     @Test

@@ -115,6 +115,13 @@ public abstract class GalleryTestBase {
                 MediaStore.Images.Media.DATA + "=?", new String[]{path}, null).getCount();
     }
 
+    long dateTaken(String path) {
+        android.database.Cursor row = store.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATE_TAKEN},
+                MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        row.moveToFirst();
+        return row.getLong(0);
+    }
+
     /**
      * Taps the toolbar's up button.
      */

@@ -2,27 +2,36 @@ package com.miralix.picture;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import adapter.FavImageAdapter;
 import adapter.GridAdapter;
 import adapter.ImageGridAdapter;
 import adapter.ImageListAdapter;
+import host.MediaStoreStandIn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +55,24 @@ public class MainScreenTest extends GalleryTestBase {
         // No sort code yet: title order, one-shot descending, then code 2, that order, is stored.
         assertEquals(Arrays.asList("c", "b", "a"), titles(MainActivity.image_main));
         assertEquals(2, Utils.getIntforIcon(main, "by_date_icon"));
+
+        // A grid adapter made on an empty list, as init() makes it, shows images once filled.
+        ImageGridAdapter early = new ImageGridAdapter(main, new ArrayList<ImageData>());
+        early.addAll(MainActivity.image_main);
+        ImageView first = (ImageView) early.getView(0, null, grid(main)).findViewById(R.id.ivGallerImage);
+        waitFor(() -> shown(first) != null && shown(first).getWidth() == 40);
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingKeepsTheScreenAndItsList() {
+        store = MediaStoreStandIn.install(pictures);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity main = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertSame(main, controller.get());
+        assertEquals(Arrays.asList("c", "b", "a"), titles(MainActivity.image_main));
     }
 
     @Test
@@ -122,6 +149,12 @@ public class MainScreenTest extends GalleryTestBase {
         assertTrue(grid(main).getAdapter() instanceof FavImageAdapter);
         assertEquals(1, grid(main).getAdapter().getCount());
         assertEquals(b.getPath(), ((ImageData) grid(main).getAdapter().getItem(0)).Path);
+
+        // From the list view the grid comes back to show them.
+        shadowOf(main).clickMenuItem(R.id.mod_list);
+        navigate(main, R.id.favorite);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relative_grid).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.relative_list).getVisibility());
     }
 
     @Test
@@ -140,8 +173,11 @@ public class MainScreenTest extends GalleryTestBase {
     @Test
     public void tapOpensTheDetailPagerAtThatImage() {
         MainActivity main = startMain();
+        MainActivity.image_main.get(1).image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         grid(main).getAdapter().getView(1, null, grid(main)).findViewById(R.id.ivGallerImage).performClick();
         Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
+        // Sent as the platform sends it, the list goes without the loaded bitmap.
+        detail.writeToParcel(Parcel.obtain(), 0);
         assertEquals(ImageDetailsActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals(b.getPath(), detail.getStringExtra("path"));
         assertEquals(1, detail.getIntExtra("position", -1));

@@ -37,6 +37,12 @@ public class SelectionAndSlideshowTest extends GalleryTestBase {
         MultipleImageSelection selection = start(MultipleImageSelection.class, shadowOf(main).getNextStartedActivity());
         assertTrue(grid(selection).getAdapter() instanceof SelectMultipleImageAdapter);
 
+        // Delete confirmed with nothing picked yet deletes nothing.
+        shadowOf(selection).clickMenuItem(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(4, grid(selection).getAdapter().getCount());
+
         View[] cells = new View[4];
         for (int i = 0; i < 4; i++) {
             cells[i] = grid(selection).getAdapter().getView(i, null, grid(selection));
