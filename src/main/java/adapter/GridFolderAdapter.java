@@ -113,7 +113,6 @@ public class GridFolderAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         final viewHolder holder;
-        new ImageData();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.folder_image, null);
             holder = new viewHolder();
@@ -129,7 +128,6 @@ public class GridFolderAdapter extends BaseAdapter {
                 // A 360° turn leaves the orientation unchanged, but the image still goes through
                 // the same createBitmap copy as the other states.
                 matrix.postRotate(360);
-                final viewHolder finalHolder = holder;
                 // ImageLoader takes a URI string, so the stored path is given a file scheme
                 // prefix.
                 imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
@@ -141,12 +139,11 @@ public class GridFolderAdapter extends BaseAdapter {
                         // The rotation is applied to the decoded bitmap with filtering on. For 90°
                         // and 270° the result's width and height are swapped.
                         Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder.imageView.setImageBitmap(rotatedBitmap);
+                        holder.imageView.setImageBitmap(rotatedBitmap);
                     }
                 });
             } else if ( Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 1) {
                 matrix.postRotate(90);
-                final viewHolder finalHolder = holder;
                 imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
 
                     @Override
@@ -154,12 +151,11 @@ public class GridFolderAdapter extends BaseAdapter {
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder.imageView.setImageBitmap(rotatedBitmap);
+                        holder.imageView.setImageBitmap(rotatedBitmap);
                     }
                 });
             } else if ( Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 2) {
                 matrix.postRotate(180);
-                final viewHolder finalHolder = holder;
                 imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
 
                     @Override
@@ -167,12 +163,11 @@ public class GridFolderAdapter extends BaseAdapter {
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder.imageView.setImageBitmap(rotatedBitmap);
+                        holder.imageView.setImageBitmap(rotatedBitmap);
                     }
                 });
             } else if ( Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 3) {
                 matrix.postRotate(270);
-                final viewHolder finalHolder = holder;
                 imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
 
                     @Override
@@ -180,7 +175,7 @@ public class GridFolderAdapter extends BaseAdapter {
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder.imageView.setImageBitmap(rotatedBitmap);
+                        holder.imageView.setImageBitmap(rotatedBitmap);
                     }
                 });
             } else {
@@ -190,7 +185,6 @@ public class GridFolderAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final viewHolder finalHolder = holder;
         holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -238,14 +232,14 @@ public class GridFolderAdapter extends BaseAdapter {
                                 matrix.postRotate(90);
                                 Utils.saveIntforrotate(mContext, dataitems.get(position).title, 1);
                             }
-                            imageLoader.displayImage("file:///" + dataitems.get(position).Path, finalHolder.imageView, new SimpleImageLoadingListener() {
+                            imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri,
                                                               View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
                                     Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                                    finalHolder.imageView.setImageBitmap(rotatedBitmap);
+                                    holder.imageView.setImageBitmap(rotatedBitmap);
                                 }
                             });
                             // Refreshing the adapter reruns getView, which reads back the state
@@ -348,8 +342,7 @@ public class GridFolderAdapter extends BaseAdapter {
         window.setLayout(width, height);
         dialog.setTitle("Details...");
         dialog.show();
-        ImageData data = new ImageData();
-        data = dataitems.get(position);
+        ImageData data = dataitems.get(position);
         Uri uri = Uri.parse(dataitems.get(position).Path);
         ImageView imageview = (ImageView) dialog.findViewById(R.id.image);
         imageview.setImageURI(uri);
@@ -445,7 +438,6 @@ public class GridFolderAdapter extends BaseAdapter {
                 null, null, null);
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<String>();
-        String count = "";
         Log.e("array size", "" + ids.size());
         if (cur != null) {
 
@@ -471,7 +463,6 @@ public class GridFolderAdapter extends BaseAdapter {
                     FilePath.add(dir);
                     Log.e("filePath", String.valueOf(FilePath));
 
-                    count += " , " + album.bucket_name;
                     filedata.add(album);
                     ids.add(album.bucket_id);
 
@@ -569,7 +560,7 @@ public class GridFolderAdapter extends BaseAdapter {
             // a media-mounted broadcast for the same file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(String.valueOf(Path + "/" + dataitems.get(position).title + type)));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + dataitems.get(position).title + type));
                 mediaScanIntent.setData(contentUri);
                 mContext.sendBroadcast(mediaScanIntent);
             } else {

@@ -152,7 +152,6 @@ public class ImageGridAdapter extends BaseAdapter {
                 // through createBitmap.
                 matrix.postRotate(360);
 
-                final ViewHolder holder1 = holder;
                 imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
@@ -162,7 +161,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         // 300x400. The listener runs after the loader has shown the image, so the
                         // turned copy replaces it.
                         loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        holder1.ivGallerImage.setImageBitmap(loadedImage);
+                        holder.ivGallerImage.setImageBitmap(loadedImage);
 
                     }
                 });
@@ -173,14 +172,13 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 1) {
                 matrix.postRotate(90);
 
-                final ViewHolder holder1 = holder;
                 imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        holder1.ivGallerImage.setImageBitmap(loadedImage);
+                        holder.ivGallerImage.setImageBitmap(loadedImage);
 
                     }
                 });
@@ -193,14 +191,13 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 2) {
                 matrix.postRotate(180);
 
-                final ViewHolder holder1 = holder;
                 imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        holder1.ivGallerImage.setImageBitmap(loadedImage);
+                        holder.ivGallerImage.setImageBitmap(loadedImage);
 
                     }
                 });
@@ -214,14 +211,13 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 3) {
                 matrix.postRotate(270);
 
-                final ViewHolder holder1 = holder;
                 imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        holder1.ivGallerImage.setImageBitmap(loadedImage);
+                        holder.ivGallerImage.setImageBitmap(loadedImage);
 
                     }
                 });
@@ -237,7 +233,6 @@ public class ImageGridAdapter extends BaseAdapter {
 
         // Both listeners are set again on every bind, so a recycled view always acts on the
         // position it now shows.
-        final ViewHolder holder1 = holder;
         // long click listner................
         holder.ivGallerImage.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -303,13 +298,13 @@ public class ImageGridAdapter extends BaseAdapter {
                             // The original file is decoded again and the turned bitmap only
                             // replaces what the cell shows. The file on disk is never rewritten,
                             // so the saved code alone carries the rotation.
-                            imageLoader1.displayImage("file:///" + data.get(position).Path, holder1.ivGallerImage, new SimpleImageLoadingListener() {
+                            imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
                                     loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                                    holder1.ivGallerImage.setImageBitmap(loadedImage);
+                                    holder.ivGallerImage.setImageBitmap(loadedImage);
 
                                 }
                             });
@@ -418,11 +413,11 @@ public class ImageGridAdapter extends BaseAdapter {
         //custom dialog
         final Dialog dialog1 = new Dialog(mContext);
         // The dialog is the screen size minus a margin, e.g. 1080x1920 gives 1070x1820 pixels.
-        int width = (int) (mContext.getWindowManager().getDefaultDisplay()
-                .getWidth()) - 10;
+        int width = mContext.getWindowManager().getDefaultDisplay()
+                .getWidth() - 10;
 
-        int height = (int) (mContext.getWindowManager().getDefaultDisplay()
-                .getHeight()) - 100;
+        int height = mContext.getWindowManager().getDefaultDisplay()
+                .getHeight() - 100;
 
         Window window = dialog1.getWindow();
         dialog1.setContentView(R.layout.imagedetail);
@@ -434,8 +429,7 @@ public class ImageGridAdapter extends BaseAdapter {
         dialog1.setTitle("Details...");
         dialog1.show();
 
-        ImageData imagedata = new ImageData();
-        imagedata = data.get(position);
+        ImageData imagedata = data.get(position);
         Uri alarmUri = Uri.parse(data.get(position).Path);
 
         ImageView imageview = (ImageView) dialog1.findViewById(R.id.image);
@@ -563,7 +557,6 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageData album;
         ArrayList<String> bucketList = new ArrayList<>();
         ArrayList<String> FilePath = new ArrayList<>();
-        String bucket_name = "";
 
         Log.e("array size", "" + bucketList.size());
 
@@ -596,7 +589,6 @@ public class ImageGridAdapter extends BaseAdapter {
                     FilePath.add(dir);
                     Log.e("filePath", String.valueOf(FilePath));
 
-                    bucket_name += " , " + album.bucket_name;
                     filedata.add(album);
                     bucketList.add(album.bucket_id);
 
@@ -723,13 +715,12 @@ public class ImageGridAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             addImageToGallery(mContext.getContentResolver(), position, Path);
-            int currentapiVersion = Build.VERSION.SDK_INT;
             // From KITKAT on, only the single new file is scanned. Older releases get a
             // media-mounted broadcast for the file's URI instead.
-            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(String.valueOf(Path + "/" + data.get(position).title + mime_type)));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + data.get(position).title + mime_type));
 
                 mediaScanIntent.setData(contentUri);
                 mContext.sendBroadcast(mediaScanIntent);
@@ -780,7 +771,7 @@ public class ImageGridAdapter extends BaseAdapter {
         try {
 
             mContext.startActivity(Intent.createChooser(email, "Send mail..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(mContext, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 
 

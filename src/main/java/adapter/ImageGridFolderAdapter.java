@@ -113,9 +113,8 @@ public class ImageGridFolderAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ImageData img = new ImageData();
         // A recycled row reuses its holder tag; only a fresh inflation looks the view up.
-        viewHolder holder;
+        final viewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.folder_image, null);
             holder = new viewHolder();
@@ -127,7 +126,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         }
 
         try {
-            final viewHolder finalHolder1 = holder;
             final Matrix matrix = new Matrix();
             // stored rotation state per image title: 0..3 quarter turns
             if (Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 0) {
@@ -142,7 +140,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                         // its orientation. Width and height swap for 90 and 270, so a 400x300
                         // image becomes 300x400.
                         Bitmap bitmapToDisplay = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder1.imageView.setImageBitmap(bitmapToDisplay);
+                        holder.imageView.setImageBitmap(bitmapToDisplay);
                     }
                 });
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 1) {
@@ -152,7 +150,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bitmapToDisplay = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder1.imageView.setImageBitmap(bitmapToDisplay);
+                        holder.imageView.setImageBitmap(bitmapToDisplay);
                     }
                 });
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 2) {
@@ -162,7 +160,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bitmapToDisplay = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder1.imageView.setImageBitmap(bitmapToDisplay);
+                        holder.imageView.setImageBitmap(bitmapToDisplay);
                     }
                 });
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), dataitems.get(position).title) == 3) {
@@ -172,7 +170,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bitmapToDisplay = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                        finalHolder1.imageView.setImageBitmap(bitmapToDisplay);
+                        holder.imageView.setImageBitmap(bitmapToDisplay);
                     }
                 });
             } else {
@@ -184,7 +182,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         } catch (Exception p) {
             p.printStackTrace();
         }
-        final viewHolder finalHolder = holder;
         // The listeners capture position, so they stay correct only until the list changes. Each
         // notifyDataSetChanged rebinds them through getView.
         holder.imageView.setOnLongClickListener(
@@ -243,12 +240,12 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                                         Utils.saveIntforrotate(mContext, dataitems.get(position).title, 1);
                                     }
 
-                                    imageLoader.displayImage("file:///" + dataitems.get(position).Path, finalHolder.imageView, new SimpleImageLoadingListener() {
+                                    imageLoader.displayImage("file:///" + dataitems.get(position).Path, holder.imageView, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                             super.onLoadingComplete(imageUri, view, loadedImage);
                                             Bitmap bitmapToDisplay = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, true);
-                                            finalHolder.imageView.setImageBitmap(bitmapToDisplay);
+                                            holder.imageView.setImageBitmap(bitmapToDisplay);
                                         }
                                     });
                                     // Rebinds every row, which redraws this one from the state
@@ -362,7 +359,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         dialog.setTitle("Details...");
         dialog.show();
 
-        ImageData img = new ImageData();
         ImageData imagedata = dataitems.get(position);
         Uri alarmUri = Uri.parse(dataitems.get(position).Path);
 
@@ -463,7 +459,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         cursor = mContext.getContentResolver().query(images, projection, null, null, null);
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<String>();
-        String count = "";
         Log.e("array size", String.valueOf(ids.size()));
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -488,7 +483,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                     Log.e("dir", dir);
                     FilePath.add(dir);
                     Log.e("filePath", String.valueOf(FilePath));
-                    count = (count + " , " + image.bucket_name);
 
                     // filedata and ids grow together, so index i names the same bucket in both.
                     // The first image seen in each bucket stands for that folder.
@@ -557,7 +551,6 @@ public class ImageGridFolderAdapter extends BaseAdapter {
     public void Movefile(int position, String Path) {
         Log.e("file path", Path);
         OutputStream out = null;
-        FileNotFoundException e;
         String mime_type = null;
 
 
@@ -578,8 +571,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                 Log.e("mime type", mime_type);
                 in = new FileInputStream(dataitems.get(position).Path);
 
-            } catch (FileNotFoundException e1) {
-                e = e1;
+            } catch (FileNotFoundException e) {
                 Log.e("tag", String.valueOf(e));
                 Log.e("tag", e.getMessage());
                 return;
@@ -601,8 +593,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                 in.close();
                 out.flush();
                 out.close();
-            } catch (FileNotFoundException e2) {
-                e = e2;
+            } catch (FileNotFoundException e) {
                 Log.e("tag", String.valueOf(e));
                 Log.e("tag", e.getMessage());
                 return;

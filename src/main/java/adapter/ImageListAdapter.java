@@ -134,7 +134,6 @@ public class ImageListAdapter extends BaseAdapter {
             // also share a rotation.
             if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 0) {
                 matrix.postRotate(360);
-                final ViewHolder holderRef = holder;
                 imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -143,48 +142,45 @@ public class ImageListAdapter extends BaseAdapter {
                         // The filter flag smooths the rotated pixels. At 90 degrees width and
                         // height swap, so a 400x300 image comes back 300x400.
                         bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-                        holderRef.ivGallerImage.setImageBitmap(bMap);
+                        holder.ivGallerImage.setImageBitmap(bMap);
                     }
                 });
                 holder.title.setText(data.get(position).title);
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 1) {
                 matrix.postRotate(90);
-                final ViewHolder holderRef = holder;
                 imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bMap = loadedImage;
                         bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-                        holderRef.ivGallerImage.setImageBitmap(bMap);
+                        holder.ivGallerImage.setImageBitmap(bMap);
                     }
                 });
                 holder.title.setText(data.get(position).title);
 
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 2) {
                 matrix.postRotate(180);
-                final ViewHolder holderRef = holder;
                 imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bMap = loadedImage;
                         bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-                        holderRef.ivGallerImage.setImageBitmap(bMap);
+                        holder.ivGallerImage.setImageBitmap(bMap);
                     }
                 });
                 holder.title.setText(data.get(position).title);
 
             } else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 3) {
                 matrix.postRotate(270);
-                final ViewHolder holderRef = holder;
                 imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         Bitmap bMap = loadedImage;
                         bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-                        holderRef.ivGallerImage.setImageBitmap(bMap);
+                        holder.ivGallerImage.setImageBitmap(bMap);
                     }
                 });
 
@@ -199,7 +195,6 @@ public class ImageListAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final ViewHolder holderRef = holder;
         holder.ivGallerImage.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
@@ -257,13 +252,13 @@ public class ImageListAdapter extends BaseAdapter {
                                 matrix.postRotate(90);
                                 Utils.saveIntforrotate(mContext, data.get(position).title, 1);
                             }
-                            imageLoader.displayImage("file:///" + data.get(position).Path, holderRef.ivGallerImage, new SimpleImageLoadingListener() {
+                            imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
                                     Bitmap bMap = loadedImage;
                                     bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-                                    holderRef.ivGallerImage.setImageBitmap(bMap);
+                                    holder.ivGallerImage.setImageBitmap(bMap);
                                 }
                             });
                             // This redraws all rows so they pick up the newly saved step.
@@ -343,10 +338,8 @@ public class ImageListAdapter extends BaseAdapter {
         dialog1.setTitle("Details...");
 
         dialog1.show();
-        ImageData imagedata = new ImageData();
-        imagedata = data.get(position);
-        Uri alarmUri = null;
-        alarmUri = Uri.parse(data.get(position).Path);
+        ImageData imagedata = data.get(position);
+        Uri alarmUri = Uri.parse(data.get(position).Path);
         ImageView imageview = (ImageView) dialog1.findViewById(R.id.image);
         imageview.setImageURI(alarmUri);
         TextView text = (TextView) dialog1.findViewById(R.id.text);
@@ -456,7 +449,6 @@ public class ImageListAdapter extends BaseAdapter {
                 null, null, null);
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<>();
-        String datawidth = "";
         Log.e("array size", "" + ids.size());
         // With a null cursor nothing is listed and no dialog or toast appears.
         if (childCursor != null) {
@@ -479,7 +471,6 @@ public class ImageListAdapter extends BaseAdapter {
                     Log.e("dir", dir);
                     FilePath.add(dir);
                     Log.e("filePath", String.valueOf(FilePath));
-                    datawidth = datawidth + " , " + album.bucket_name;
                     filedata.add(album);
                     ids.add(album.bucket_id);
                 }
@@ -577,7 +568,7 @@ public class ImageListAdapter extends BaseAdapter {
             // file is scanned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(String.valueOf(Path + "/" + this.data.get(position).title + mimetype)));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + this.data.get(position).title + mimetype));
                 mediaScanIntent.setData(contentUri);
                 this.mContext.sendBroadcast(mediaScanIntent);
             } else {

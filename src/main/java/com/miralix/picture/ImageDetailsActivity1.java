@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
@@ -463,7 +464,6 @@ private ShareActionProvider mShareActionProvider;
 
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<>();
-        String count = "";
         Log.e("array size", "" + ids.size());
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -486,7 +486,6 @@ private ShareActionProvider mShareActionProvider;
                     Log.e("dir", dir);
                     FilePath.add(dir);
                     Log.e("filePath", String.valueOf(FilePath));
-                    count += " , " + album.bucket_name;
                     filedata.add(album);
                     ids.add(album.bucket_id);
                 }
@@ -602,12 +601,12 @@ private ShareActionProvider mShareActionProvider;
 
                 // From API 19 a single file is scanned; older devices get ACTION_MEDIA_MOUNTED for
                 // the file URI.
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= 19) {
 
 
-                    android.content.Intent mediaScanIntent = new android.content.Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 
-                    Uri contentUri = Uri.fromFile(new File(String.valueOf(Path+"/"+data.get(position).title+video)));
+                    Uri contentUri = Uri.fromFile(new File(Path+"/"+data.get(position).title+video));
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
                 } else //for below kitkat device
@@ -664,8 +663,7 @@ private ShareActionProvider mShareActionProvider;
         dialog.setTitle("Details...");
         dialog.show();
 
-        ImageData imagedata = new ImageData();
-        imagedata = data.get(position);
+        ImageData imagedata = data.get(position);
         Uri alarmUri = Uri.parse(data.get(position).Path);
 
         ImageView imageview=(ImageView)dialog.findViewById(R.id.image);
@@ -704,7 +702,7 @@ private ShareActionProvider mShareActionProvider;
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        (this).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
@@ -734,7 +732,6 @@ private ShareActionProvider mShareActionProvider;
 
         private ArrayList<ImageData> imagepath = new ArrayList<>();
         int position ;
-        ImageData data = new ImageData();
 
         public MyAdapter(FragmentManager fragmentManager,ArrayList<ImageData> data,int pos) {
 

@@ -545,9 +545,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Images.Media._ID + " = ?",
                 new String[]{cameraCoverId}, null);
-        int count = cur.getCount();
-        ArrayList<String> mPathof = new ArrayList<>(count);
-
         // _ID is unique, so at most one row matches and the loop keeps its path. With no match the
         // method returns null.
         if (cur.moveToFirst()) {
@@ -745,7 +742,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 mState = 1;
                 invalidateOptionsMenu();
-                GridView gd=new GridView(this);
                 imagegrid.setVisibility(View.VISIBLE);
                 imagelist.setVisibility(View.GONE);
                 sdcardImages.setNumColumns(2);
@@ -867,19 +863,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (cur.moveToFirst()) {
             int dataColumn = cur
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int titlecolumn = cur
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.TITLE);
 
             // Comma-joined paths of every image in the bucket, newest entry first
             do {
-                ImageData imagedata = new ImageData();
-                imagedata.Path=cur.getString(dataColumn);
                 // Each row is put in front of the running string. data starts as null, which
                 // string concatenation writes as "null". Rows a.jpg then b.jpg give "a.jpg,null"
                 // and then "b.jpg,a.jpg,null". A bucket with no rows returns null.
                 data = cur.getString(dataColumn) + "," + data;
-
-                imagedata.title=cur.getString(titlecolumn);
 
             } while (cur.moveToNext());
             Log.e("listdata", String.valueOf(data));
@@ -1216,7 +1206,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 imagelist.setVisibility(View.GONE);
                 mState = 1;
                 invalidateOptionsMenu();
-                GridView gd=new GridView(MainActivity.this);
                 sdcardImages.setNumColumns(2);
 
                 gridImageAdapter = new GridImageAdapter(MainActivity.this);

@@ -209,7 +209,6 @@ case R.id.delete:
 	new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int id) {
-			int j = thumbnailsselection.length;
 			String select_Images = "";
 
 			for (int i = 0; i < imagedata.size(); i++) {
@@ -221,7 +220,6 @@ case R.id.delete:
 					Log.e("share path", select_Images);
 				}
 			}
-			ArrayList<File> imagefile = new ArrayList<File>();
 			image_positionList = Arrays.asList(select_Images.split(","));
 			// Relies on idOfImage having supplied comma-separated integer positions into
 			// imagedata. parseInt throws on anything else.
@@ -234,13 +232,12 @@ case R.id.delete:
 			Log.e("path", img);
 
 			File imageFileToShare = new File(img);
-			imagefile.add(imageFileToShare);
 			// Only paths that still exist on disk are removed from MediaStore and from the list.
 			if(imageFileToShare.exists()){
 				// Removes the MediaStore row whose DATA column equals the path at the given list
 				// position.
 				getApplicationContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						MediaStore.Images.ImageColumns.DATA + "=?", new String[]{ new File(imagedata.get(Integer.parseInt(image_position.get(i))).Path.toString()).getPath() });
+						MediaStore.Images.ImageColumns.DATA + "=?", new String[]{ new File(imagedata.get(Integer.parseInt(image_position.get(i))).Path).getPath() });
 				Log.e("beforeremoving", String.valueOf(imagedata));
 				int pos=Integer.parseInt(image_position.get(i)
 				);
