@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.miralix.picture.Constant;
 import com.miralix.picture.ImageData;
 import com.miralix.picture.ImageDetailsActivity1;
 import com.miralix.picture.R;
@@ -200,7 +201,7 @@ public class GridFolderAdapter extends BaseAdapter {
                         if (item == 0) {
                             imagedatail(position);
                         } else if (item == 1) {
-                            Utils.saveviewpager(mContext.getApplicationContext(), "database", 0);
+                            Utils.saveviewpager(mContext.getApplicationContext(), Constant.DATABASE, 0);
                             Intent in = new Intent(mContext, ViewPagerActivity.class);
                             in.putExtra("position", position);
                             Bundle b = new Bundle();

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miralix.picture.Constant;
 import com.miralix.picture.ImageData;
 import com.miralix.picture.ImageDetailsActivity1;
 import com.miralix.picture.R;
@@ -255,7 +256,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         } else if (item == 1) {
                             // slide show implementation.....................
 
-                            Utils.saveviewpager(mContext.getApplicationContext(), "database", 0);
+                            Utils.saveviewpager(mContext.getApplicationContext(), Constant.DATABASE, 0);
 
                             Intent slide_show = new Intent(mContext, ViewPagerActivity.class);
                             slide_show.putExtra("position", position);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.miralix.picture.Constant;
 import com.miralix.picture.ImageData;
 import com.miralix.picture.ImageDetailsActivity1;
 import com.miralix.picture.R;
@@ -208,7 +209,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                                     // Stores 0 under "database" before opening the pager. The
                                     // whole list travels as a Serializable along with the tapped
                                     // position.
-                                    Utils.saveviewpager(mContext.getApplicationContext(), "database", 0);
+                                    Utils.saveviewpager(mContext.getApplicationContext(), Constant.DATABASE, 0);
                                     Intent intent = new Intent(mContext, ViewPagerActivity.class);
                                     intent.putExtra("position", position);
                                     Bundle args = new Bundle();
@@ -614,14 +615,14 @@ public class ImageGridFolderAdapter extends BaseAdapter {
             dataitems.remove(position);
             // From API 19 an app may not broadcast MEDIA_MOUNTED, so a scan request is sent
             // instead. Older releases get the remount broadcast.
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // Scans from the storage root rather than just the new file.
                 Uri contentUri = Uri.fromFile(new File(String.valueOf(Environment.getExternalStorageDirectory())));
                 mediaScanIntent.setData(contentUri);
                 mContext.sendBroadcast(mediaScanIntent);
             } else {
-                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
 
             notifyDataSetChanged();

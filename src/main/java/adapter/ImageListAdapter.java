@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.miralix.picture.Constant;
 import com.miralix.picture.ImageData;
 import com.miralix.picture.R;
 import com.miralix.picture.Utils;
@@ -217,7 +218,7 @@ public class ImageListAdapter extends BaseAdapter {
                           // A 0 is saved under "database" before the pager opens. The whole list
                           // goes through as a Serializable extra, so ImageData must stay
                           // serializable.
-                          Utils.saveviewpager(mContext.getApplicationContext(),"database",0);
+                          Utils.saveviewpager(mContext.getApplicationContext(),Constant.DATABASE,0);
                             Intent intent = new Intent(mContext, ViewPagerActivity.class);
                             intent.putExtra("position", position);
                             Bundle bundle = new Bundle();

@@ -103,13 +103,13 @@ private ShareActionProvider mShareActionProvider;
                 intent.putExtras(bundle);
                 // A stored value of 1 or 3 answers with result 1, 2 with result 2, and 4 with
                 // result 3. finish() comes last, since it sends the result set before it.
-                if (Utils.getDefault(getApplicationContext(), "default") == 1 || Utils.getDefault(getApplicationContext(), "default") == 3) {
+                if (Utils.getDefault(getApplicationContext(), Constant.DEFAULT) == 1 || Utils.getDefault(getApplicationContext(), Constant.DEFAULT) == 3) {
                     setResult(1, intent);
                     Log.e("afterback", "after back");
-                } else if (Utils.getDefault(getApplicationContext(), "default") == 2) {
+                } else if (Utils.getDefault(getApplicationContext(), Constant.DEFAULT) == 2) {
                     setResult(2, intent);
                     Log.e("afterback", "after backfolder");
-                }else if (Utils.getDefault(getApplicationContext(), "default") == 4) {
+                }else if (Utils.getDefault(getApplicationContext(), Constant.DEFAULT) == 4) {
                     setResult(3, intent);
                     Log.e("afterback", "after back grid");
                 }
@@ -358,7 +358,7 @@ private ShareActionProvider mShareActionProvider;
 
                                 // The slideshow's result comes back in onActivityResult under
                                 // request code 4.
-                                Utils.saveviewpager(getApplicationContext(), "database", 1);
+                                Utils.saveviewpager(getApplicationContext(), Constant.DATABASE, 1);
 
                                 Intent intent = new Intent(ImageDetailsActivity1.this, ViewPagerActivity.class);
                                 intent.putExtra("position", position);
@@ -601,10 +601,10 @@ private ShareActionProvider mShareActionProvider;
 
                 // From API 19 a single file is scanned; older devices get ACTION_MEDIA_MOUNTED for
                 // the file URI.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
-                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
                     Uri contentUri = Uri.fromFile(new File(Path+"/"+data.get(position).title+video));
                     mediaScanIntent.setData(contentUri);

@@ -44,6 +44,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import gcm.CommonUtilities;
 import gcm.ConnectionDetector;
 import gcm.ServerUtilities;
 import gcm.WakeLocker;
@@ -237,23 +238,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // sort menu: each runs one query and is then replaced by 2 or 4, the code of the order it
         // showed. The stored code must be one of 0 to 5, since cursor is assigned only in these
         // branches.
-        if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1) {
+        if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 1) {
             // managedQuery ties the cursor to the activity's lifecycle, and the activity closes
             // it. The cursors in getAlbum() and getAlbumGrid() come from a plain query and are
             // closed by hand.
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.TITLE + " asc");
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 2) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 2) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.TITLE + " desc");
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 3) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 3) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " asc");
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 4) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 4) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 5) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 5) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " desc");
-            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 4);
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 0) {
+            Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 4);
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 0) {
             cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.TITLE + " desc");
-            Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 2);
+            Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 2);
         }
 
 
@@ -375,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Mode codes saved under "default" choose the view on the next launch and after a
                 // returning result: 1 all images, 2 folders, 3 list, 4 bucket grid. Each case here
                 // has a twin in onOptionsItemSelected(), and both must write the same code.
-                Utils.saveDefault(getApplicationContext(), "default", 1);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 1);
                 break;
 
             case R.id.list:
@@ -386,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 imageListAdapter = new ImageListAdapter(MainActivity.this, image_main);
                 imageList.setAdapter(imageListAdapter);
-                Utils.saveDefault(getApplicationContext(), "default", 3);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 3);
                 break;
 
 
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 getAlbum();
 
-                Utils.saveDefault(getApplicationContext(), "default", 2);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 2);
                 break;
 
 
@@ -411,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 imagegrid.setVisibility(View.VISIBLE);
                 sdcardImages.setNumColumns(2);
                 imagelist.setVisibility(View.GONE);
-                Utils.saveDefault(getApplicationContext(), "default", 4);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 4);
 
                 gridImageAdapter = new GridImageAdapter(MainActivity.this);
                 sdcardImages.setAdapter(gridImageAdapter);
@@ -574,37 +575,37 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Icons follow the sort code: the date arrow points down for 3 and up for 4, and the name
         // arrow points down for 1 and up for 2. Codes 0 and 5 leave both icons as inflated.
-        if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 3) {
+        if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 3) {
             menu.findItem(R.id.ser_date).setIcon(R.drawable.arrow_down);
             menu.findItem(R.id.ser_name).setIcon(null);
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 4) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 4) {
             menu.findItem(R.id.ser_date).setIcon(R.drawable.arrow_up);
             menu.findItem(R.id.ser_name).setIcon(null);
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 1) {
             menu.findItem(R.id.ser_name).setIcon(R.drawable.arrow_down);
             menu.findItem(R.id.ser_date).setIcon(null);
-        } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 2) {
+        } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 2) {
             menu.findItem(R.id.ser_name).setIcon(R.drawable.arrow_up);
             menu.findItem(R.id.ser_date).setIcon(null);
         }
 
 
-        if (Utils.getDefault(getApplicationContext(),"default")==1){
+        if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==1){
             menu.findItem(R.id.mod_default).setChecked(true);
             menu.findItem(R.id.action_select).setVisible(true);
             menu.findItem(R.id.action_sort).setVisible(true);
         }
-        else     if (Utils.getDefault(getApplicationContext(),"default")==2){
+        else     if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==2){
             menu.findItem(R.id.mod_folder).setChecked(true);
             menu.findItem(R.id.action_select).setVisible(false);
             menu.findItem(R.id.action_sort).setVisible(false);
         }
-        else     if (Utils.getDefault(getApplicationContext(),"default")==3){
+        else     if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==3){
             menu.findItem(R.id.mod_list).setChecked(true);
             menu.findItem(R.id.action_select).setVisible(false);
             menu.findItem(R.id.action_sort).setVisible(true);
         }
-        else     if (Utils.getDefault(getApplicationContext(),"default")==4){
+        else     if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==4){
             menu.findItem(R.id.mod_grid).setChecked(true);
             menu.findItem(R.id.action_select).setVisible(false);
             menu.findItem(R.id.action_sort).setVisible(false);
@@ -640,17 +641,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.ser_name:
                 // Leaving date sort writes 0 here, which neither branch below matches. After the
                 // restart, imagedetail() sorts by title descending and stores 2.
-                if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 3 || Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 4) {
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 0);
+                if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 3 || Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 4) {
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 0);
                 }
 
-                if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1) {
+                if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 1) {
                     item.setIcon(R.drawable.arrow_up);
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 2);
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 2);
 
-                } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 2) {
+                } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 2) {
                     item.setIcon(R.drawable.arrow_down);
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 1);
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 1);
                 }
                 // finish() followed by startActivity(getIntent()) restarts the activity, so
                 // onCreate empties image_main and imagedetail() queries again with the newly
@@ -663,18 +664,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.ser_date:
                 // Leaving name sort writes 5, which neither branch below matches. After the
                 // restart, imagedetail() sorts by date taken descending and stores 4.
-                if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 1 || Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 2) {
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 5);
+                if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 1 || Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 2) {
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 5);
 
                 }
 
-                if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 3) {
+                if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 3) {
                     item.setIcon(R.drawable.arrow_up);
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 4);
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 4);
 
-                } else if (Utils.getIntforIcon(getApplicationContext(), "by_date_icon") == 4) {
+                } else if (Utils.getIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON) == 4) {
                     item.setIcon(R.drawable.arrow_down);
-                    Utils.saveIntforIcon(getApplicationContext(), "by_date_icon", 3);
+                    Utils.saveIntforIcon(getApplicationContext(), Constant.BY_DATE_ICON, 3);
                 }
 
                 finish();
@@ -699,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 item.setChecked(true);
-                Utils.saveDefault(getApplicationContext(), "default", 1);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 1);
 
 
                 return true;
@@ -719,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 item.setChecked(true);
-                Utils.saveDefault(getApplicationContext(), "default", 2);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 2);
 
                 return true;
 
@@ -734,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 item.setChecked(true);
-                Utils.saveDefault(getApplicationContext(), "default", 3);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 3);
 
                 return true;
 
@@ -745,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 imagegrid.setVisibility(View.VISIBLE);
                 imagelist.setVisibility(View.GONE);
                 sdcardImages.setNumColumns(2);
-                Utils.saveDefault(getApplicationContext(), "default", 4);
+                Utils.saveDefault(getApplicationContext(), Constant.DEFAULT, 4);
 
 
                 gridImageAdapter = new GridImageAdapter(MainActivity.this);
@@ -889,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             Log.e("mainarraydata",String.valueOf(image_main));
 
-            if (Utils.getDefault(getApplicationContext(),"default")==1){
+            if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==1){
                 mState = 0;
                 invalidateOptionsMenu();
                 imagegrid.setVisibility(View.VISIBLE);
@@ -902,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.e("onactivitygrid", "onactivitydefault");
 
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==2){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==2){
                 mState = 1;
                 invalidateOptionsMenu();
                 imagegrid.setVisibility(View.VISIBLE);
@@ -916,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.e("onactivitygrid","onactivitylist");
                 getAlbum();
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==3){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==3){
                 mState = 1;
                 invalidateOptionsMenu();
                 imagegrid.setVisibility(View.GONE);
@@ -928,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.e("onactivitygrid","onactivitygrid");
 
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==4){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==4){
                 mState = 1;
                 invalidateOptionsMenu();
                 imagegrid.setVisibility(View.VISIBLE);
@@ -992,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         GCMRegistrar.checkManifest(this);
 
         registerReceiver(mHandleMessageReceiver, new IntentFilter(
-                "com.infinity.wallpaper.DISPLAY_MESSAGE"));
+                CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
         // An empty registration id means this device has not registered with GCM yet.
         if (GCMRegistrar.getRegistrationId(this).equals("")) {
@@ -1056,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String newMessage = intent.getExtras().getString("message");
+            String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
             WakeLocker.acquire(getApplicationContext());
             WakeLocker.release();
         }
@@ -1164,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.e("image_main", String.valueOf(image_main));
 
 
-            if (Utils.getDefault(getApplicationContext(),"default")==1){
+            if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==1){
                 imagegrid.setVisibility(View.VISIBLE);
                 imagelist.setVisibility(View.GONE);
 
@@ -1179,7 +1180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==2){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==2){
                 imagegrid.setVisibility(View.VISIBLE);
                 imagelist.setVisibility(View.GONE);
                mState = 1;
@@ -1192,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 getAlbum();
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==3){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==3){
                 imagegrid.setVisibility(View.GONE);
                 imagelist.setVisibility(View.VISIBLE);
                 mState = 1;
@@ -1201,7 +1202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 imageListAdapter = new ImageListAdapter(MainActivity.this, image_main);
                 imageList.setAdapter(imageListAdapter);
             }
-            else if (Utils.getDefault(getApplicationContext(),"default")==4){
+            else if (Utils.getDefault(getApplicationContext(),Constant.DEFAULT)==4){
                 imagegrid.setVisibility(View.VISIBLE);
                 imagelist.setVisibility(View.GONE);
                 mState = 1;

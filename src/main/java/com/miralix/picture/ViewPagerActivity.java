@@ -98,7 +98,7 @@ viewFlipper.setOnClickListener(new View.OnClickListener() {
 	
 		// When the "database" flag is 1, the intent is passed back with result code 5, set before
 		// finish() sends it. Otherwise the detail screen is started directly.
-		if(Utils.getviewpager(getApplicationContext(),"database")==1){
+		if(Utils.getviewpager(getApplicationContext(),Constant.DATABASE)==1){
 			setResult(5, intent1);
 			finish();
 		}else{
