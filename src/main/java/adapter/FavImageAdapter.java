@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class FavImageAdapter extends BaseAdapter {
 
     private ArrayList<ImageData> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Imageloader imgLoader;
 
     public FavImageAdapter(Activity activity, ArrayList<ImageData> images) {
-        infalter = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imgLoader = new Imageloader(activity.getApplicationContext());
         data = images;
     }
@@ -47,7 +47,7 @@ public class FavImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.grid_item_image, null);
+            convertView = inflater.inflate(R.layout.grid_item_image, null);
             holder = new ViewHolder();
             holder.ivGallerImage = (ImageView) convertView.findViewById(R.id.ivGallerImage);
             convertView.setTag(holder);

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class GridAdapter extends BaseAdapter {
 
     private ArrayList<ImageData> data = new ArrayList<ImageData>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Activity mContext;
     private Imageloader imgLoader;
 
     public GridAdapter(Activity activity) {
-        infalter = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imgLoader = new Imageloader(activity.getApplicationContext());
         mContext = activity;
     }
@@ -58,7 +58,7 @@ public class GridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.album_item, null);
+            convertView = inflater.inflate(R.layout.album_item, null);
             holder = new ViewHolder();
             holder.cover = (ImageView) convertView.findViewById(R.id.image);
             holder.name = (TextView) convertView.findViewById(R.id.foldername);

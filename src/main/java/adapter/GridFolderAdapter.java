@@ -199,7 +199,7 @@ public class GridFolderAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int item) {
                         dialog.dismiss();
                         if (item == 0) {
-                            imagedatail(position);
+                            imagedetail(position);
                         } else if (item == 1) {
                             Utils.saveviewpager(mContext.getApplicationContext(), Constant.DATABASE, 0);
                             Intent in = new Intent(mContext, ViewPagerActivity.class);
@@ -331,7 +331,7 @@ public class GridFolderAdapter extends BaseAdapter {
      * The dialog fills the display minus 10 px in width and 100 px in height, so a 1080x1920
      * display gives 1070x1820. The views are looked up only after setContentView.
      */
-    public void imagedatail(int position) {
+    public void imagedetail(int position) {
 
         final Dialog dialog = new Dialog(mContext);
         int width = mContext.getWindowManager().getDefaultDisplay().getWidth();
@@ -528,14 +528,14 @@ public class GridFolderAdapter extends BaseAdapter {
             if (!x.exists()) {
                 x.mkdirs();
             }
-            String imageName = dataitems.get(position).Path;
+            String sourcePath = dataitems.get(position).Path;
             // The extension is everything from the last dot of the source path, so "/a/IMG_1.jpg"
             // gives ".jpg" and the copy is named "<title>.jpg". With no dot, substring(-1) throws.
             // The outer catch logs that, and nothing is copied or removed.
-            String type = imageName.substring(imageName.lastIndexOf("."));
-            Log.e("mime type", type);
+            String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
+            Log.e("mime type", extension);
             InputStream in = new FileInputStream(dataitems.get(position).Path);
-            OutputStream out = new FileOutputStream(Path + "/" + dataitems.get(position).title + type);
+            OutputStream out = new FileOutputStream(Path + "/" + dataitems.get(position).title + extension);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -561,11 +561,11 @@ public class GridFolderAdapter extends BaseAdapter {
             // a media-mounted broadcast for the same file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(Path + "/" + dataitems.get(position).title + type));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + dataitems.get(position).title + extension));
                 mediaScanIntent.setData(contentUri);
                 mContext.sendBroadcast(mediaScanIntent);
             } else {
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Path + "/" + dataitems.get(position).title + type)));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Path + "/" + dataitems.get(position).title + extension)));
             }
             // The list entry is removed only after the copy, the row swap and the broadcast all
             // succeed. An exception anywhere earlier leaves dataitems unchanged.
@@ -586,12 +586,12 @@ public class GridFolderAdapter extends BaseAdapter {
         values.put(MediaStore.Images.Media.TITLE, dataitems.get(position).title);
         values.put(MediaStore.Images.Media.MIME_TYPE, dataitems.get(position).mime_type);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dataitems.get(position).folder_date);
-        String Path = dataitems.get(position).Path;
-        String type = Path.substring(Path.lastIndexOf("."));
+        String sourcePath = dataitems.get(position).Path;
+        String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
         // This DATA path must match the file Movefile wrote: the target folder, then the title,
         // then the source's extension. Both places build it with the same formula, so change them
         // together.
-        values.put(MediaStore.Images.ImageColumns.DATA, path + "/" + dataitems.get(position).title + type);
+        values.put(MediaStore.Images.ImageColumns.DATA, path + "/" + dataitems.get(position).title + extension);
         values.put(MediaStore.Images.ImageColumns.WIDTH, dataitems.get(position).width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, dataitems.get(position).height);
         // The new row carries the moved item's original _ID rather than letting the provider

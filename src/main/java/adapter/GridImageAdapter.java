@@ -28,12 +28,12 @@ public class GridImageAdapter extends BaseAdapter{
 	ArrayList<ImageData> imagedata=new ArrayList<ImageData>();
 	Activity mContext;
 	ImageLoader imageLoader;
-	List<String> image_positionList=new ArrayList<String>();
+	List<String> image_pathList=new ArrayList<String>();
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	
 	public GridImageAdapter( Activity activity) {
-		infalter=(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		this.mContext=activity;
 		// This must come after mContext is assigned, because the configuration builder takes
@@ -106,7 +106,7 @@ public class GridImageAdapter extends BaseAdapter{
 		if (convertView==null) {
 
 			
-			convertView=infalter.inflate(R.layout.inner_grid_view, null);
+			convertView=inflater.inflate(R.layout.inner_grid_view, null);
 			
 			holder=new ViewHolder();
 			holder.image_View1=(ImageView) convertView.findViewById(R.id.imageView1);
@@ -124,32 +124,32 @@ public class GridImageAdapter extends BaseAdapter{
 		try {
 			holder.folder.setText(imagedata.get(position).bucket_name);
 			// Path holds the folder's image paths separated by commas
-			String str=imagedata.get(position).Path;
-			Log.e("pathofstr",str);
+			String paths=imagedata.get(position).Path;
+			Log.e("pathofstr",paths);
 			// Splitting on commas drops trailing empty strings, so "a,b," yields two paths. The
 			// list is replaced on every getView call, so it only holds the current row's paths.
-			image_positionList=Arrays.asList(str.split(","));
-			if(image_positionList.size()>4){
-				imageLoader.displayImage("file:///"+image_positionList.get(0),holder.image_View1);
-				imageLoader.displayImage("file:///"+image_positionList.get(1), holder.image_View2);
-				imageLoader.displayImage("file:///"+image_positionList.get(2), holder.image_View3);
-				imageLoader.displayImage("file:///"+image_positionList.get(3), holder.image_View4);
+			image_pathList=Arrays.asList(paths.split(","));
+			if(image_pathList.size()>4){
+				imageLoader.displayImage("file:///"+image_pathList.get(0),holder.image_View1);
+				imageLoader.displayImage("file:///"+image_pathList.get(1), holder.image_View2);
+				imageLoader.displayImage("file:///"+image_pathList.get(2), holder.image_View3);
+				imageLoader.displayImage("file:///"+image_pathList.get(3), holder.image_View4);
 			}
-			else if(image_positionList.size()==4){
-				imageLoader.displayImage("file:///"+image_positionList.get(0), holder.image_View1);
-				imageLoader.displayImage("file:///"+image_positionList.get(1), holder.image_View2);
-				imageLoader.displayImage("file:///"+image_positionList.get(2), holder.image_View3);
+			else if(image_pathList.size()==4){
+				imageLoader.displayImage("file:///"+image_pathList.get(0), holder.image_View1);
+				imageLoader.displayImage("file:///"+image_pathList.get(1), holder.image_View2);
+				imageLoader.displayImage("file:///"+image_pathList.get(2), holder.image_View3);
 				holder.image_View4.setImageResource(R.drawable.images);
 			}
 
-			else if(image_positionList.size()==3){
-				imageLoader.displayImage("file:///"+image_positionList.get(0), holder.image_View1);
-				imageLoader.displayImage("file:///"+image_positionList.get(1), holder.image_View2);
+			else if(image_pathList.size()==3){
+				imageLoader.displayImage("file:///"+image_pathList.get(0), holder.image_View1);
+				imageLoader.displayImage("file:///"+image_pathList.get(1), holder.image_View2);
 				holder.image_View3.setImageResource(R.drawable.images);
 				holder.image_View4.setImageResource(R.drawable.images);
 			}
-			else if(image_positionList.size()==2){
-				imageLoader.displayImage("file:///"+image_positionList.get(0), holder.image_View1);
+			else if(image_pathList.size()==2){
+				imageLoader.displayImage("file:///"+image_pathList.get(0), holder.image_View1);
 				holder.image_View2.setImageResource(R.drawable.images);
 				holder.image_View3.setImageResource(R.drawable.images);
 				holder.image_View4.setImageResource(R.drawable.images);
@@ -157,7 +157,7 @@ public class GridImageAdapter extends BaseAdapter{
 			}
 
 			Log.e("array position",String.valueOf(position));
-			Log.e("liatdata",String.valueOf(image_positionList));
+			Log.e("liatdata",String.valueOf(image_pathList));
 
 		}catch (Exception e){
 			e.printStackTrace();

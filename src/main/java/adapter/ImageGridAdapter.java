@@ -68,17 +68,17 @@ public class ImageGridAdapter extends BaseAdapter {
 
     private ArrayList<ImageData> filedata;
     public LinearLayout flipper_layout;
-    ImageLoader imageLoader1;
+    ImageLoader imageLoader;
     private ArrayList<ImageData> data = new ArrayList<ImageData>();
     public ImageData imageData = new ImageData();
     Bitmap bitmap;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Activity mContext;
     private Imageloader imgLoader;
 
     public ImageGridAdapter(Activity cxt, ArrayList<ImageData> images) {
         super();
-        infalter = (LayoutInflater) cxt
+        inflater = (LayoutInflater) cxt
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imgLoader = new Imageloader(cxt.getApplicationContext());
         mContext = cxt;
@@ -130,7 +130,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             // With a null parent, the layout params on the root of grid_item_image are not
             // applied.
-            convertView = infalter.inflate(R.layout.grid_item_image, null);
+            convertView = inflater.inflate(R.layout.grid_item_image, null);
 
             holder = new ViewHolder();
             holder.ivGallerImage = (ImageView) convertView
@@ -153,7 +153,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 // through createBitmap.
                 matrix.postRotate(360);
 
-                imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
+                imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -173,7 +173,7 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 1) {
                 matrix.postRotate(90);
 
-                imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
+                imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -192,7 +192,7 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 2) {
                 matrix.postRotate(180);
 
-                imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
+                imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -212,7 +212,7 @@ public class ImageGridAdapter extends BaseAdapter {
             else if (Utils.getIntforrotate(mContext.getApplicationContext(), data.get(position).title) == 3) {
                 matrix.postRotate(270);
 
-                imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
+                imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -252,7 +252,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         dialog.dismiss();
                         if (item == 0) {
 
-                            imagedatail(position);
+                            imagedetail(position);
                         } else if (item == 1) {
                             // slide show implementation.....................
 
@@ -299,7 +299,7 @@ public class ImageGridAdapter extends BaseAdapter {
                             // The original file is decoded again and the turned bitmap only
                             // replaces what the cell shows. The file on disk is never rewritten,
                             // so the saved code alone carries the rotation.
-                            imageLoader1.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
+                            imageLoader.displayImage("file:///" + data.get(position).Path, holder.ivGallerImage, new SimpleImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -390,7 +390,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // ImageLoader is a process-wide singleton, so this configuration applies to every user
             // of it. The second memoryCache call sets the cache again after the first. The first
             // one's size is at least 1, because LruMemoryCache throws for 0, which an empty list
-            // would give, and imageLoader1 would never be set.
+            // would give, and imageLoader would never be set.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     mContext).defaultDisplayImageOptions(opt)
                     .memoryCache(new LruMemoryCache(Math.max(data.size(), 1)))
@@ -399,8 +399,8 @@ public class ImageGridAdapter extends BaseAdapter {
                     .denyCacheImageMultipleSizesInMemory()
                     .discCache(new UnlimitedDiscCache(cacheDir)).build();
 
-            imageLoader1 = ImageLoader.getInstance();
-            imageLoader1.init(config);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class ImageGridAdapter extends BaseAdapter {
      * Shows the image details in a dialog.
      */
 
-    public void imagedatail(int position) {
+    public void imagedetail(int position) {
         //custom dialog
         final Dialog dialog1 = new Dialog(mContext);
         // The dialog is the screen size minus a margin, e.g. 1080x1920 gives 1070x1820 pixels.
@@ -431,10 +431,10 @@ public class ImageGridAdapter extends BaseAdapter {
         dialog1.show();
 
         ImageData imagedata = data.get(position);
-        Uri alarmUri = Uri.parse(data.get(position).Path);
+        Uri imageUri = Uri.parse(data.get(position).Path);
 
         ImageView imageview = (ImageView) dialog1.findViewById(R.id.image);
-        imageview.setImageURI(alarmUri);
+        imageview.setImageURI(imageUri);
         TextView text = (TextView) dialog1.findViewById(R.id.text);
         TextView path = (TextView) dialog1.findViewById(R.id.path);
         TextView width1 = (TextView) dialog1.findViewById(R.id.width);
@@ -564,9 +564,9 @@ public class ImageGridAdapter extends BaseAdapter {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 album = new ImageData();
-                int clounmindex = cursor
+                int columnIndex = cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
-                album.bucket_id = cursor.getString(clounmindex);
+                album.bucket_id = cursor.getString(columnIndex);
 
 
                 // Only the first row seen for each BUCKET_ID is kept. Its file's parent directory
@@ -574,13 +574,13 @@ public class ImageGridAdapter extends BaseAdapter {
                 if (!bucketList.contains(album.bucket_id)) {
 
 
-                    clounmindex = cursor
+                    columnIndex = cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                    album.bucket_name = cursor.getString(clounmindex);
+                    album.bucket_name = cursor.getString(columnIndex);
 
-                    clounmindex = cursor
+                    columnIndex = cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    album.Path = cursor.getString(clounmindex);
+                    album.Path = cursor.getString(columnIndex);
                     Log.e("Path1", album.Path);
 
                     File imagepath = new File(album.Path);
@@ -676,12 +676,12 @@ public class ImageGridAdapter extends BaseAdapter {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String el = data.get(position).Path;
+            String sourcePath = data.get(position).Path;
             // The extension is taken from the last "." in the source path, e.g. "/a/IMG_1.jpg"
             // gives ".jpg". With no "." at all, substring(-1) throws, and the generic catch below
             // logs it.
-            String mime_type = el.substring(el.lastIndexOf("."));
-            Log.e("mime type", mime_type);
+            String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
+            Log.e("mime type", extension);
 
 
             InputStream in = new FileInputStream(data.get(position).Path);
@@ -689,7 +689,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             // The copy is named title plus extension, e.g. title "IMG_1" becomes Path +
             // "/IMG_1.jpg". An existing file with that name is overwritten.
-            OutputStream out = new FileOutputStream(Path + "/" + data.get(position).title + mime_type);
+            OutputStream out = new FileOutputStream(Path + "/" + data.get(position).title + extension);
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -721,16 +721,16 @@ public class ImageGridAdapter extends BaseAdapter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(Path + "/" + data.get(position).title + mime_type));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + data.get(position).title + extension));
 
                 mediaScanIntent.setData(contentUri);
                 mContext.sendBroadcast(mediaScanIntent);
             } else {
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Path + "/" + data.get(position).title + mime_type)));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Path + "/" + data.get(position).title + extension)));
 
             }
             // The entry now names the moved file and its folder, and the refresh shows it there.
-            data.get(position).Path = Path + "/" + data.get(position).title + mime_type;
+            data.get(position).Path = Path + "/" + data.get(position).title + extension;
             data.get(position).bucket_name = new File(Path).getName();
             notifyDataSetChanged();
         } catch (FileNotFoundException e) {
@@ -748,11 +748,11 @@ public class ImageGridAdapter extends BaseAdapter {
         values.put(MediaStore.Images.Media.MIME_TYPE, data.get(position).mime_type);
 
         values.put(MediaStore.Images.Media.DATE_TAKEN, data.get(position).folder_date);
-        String el = data.get(position).Path;
-        String mime_type = el.substring(el.lastIndexOf("."));
+        String sourcePath = data.get(position).Path;
+        String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
         // Must build the same path as Movefile (folder + "/" + title + extension), or the row will
         // not match the copied file.
-        values.put(MediaStore.Images.Media.DATA, Path + "/" + data.get(position).title + mime_type);
+        values.put(MediaStore.Images.Media.DATA, Path + "/" + data.get(position).title + extension);
         values.put(MediaStore.Images.ImageColumns.WIDTH, data.get(position).width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, data.get(position).height);
         values.put(MediaStore.Images.ImageColumns._ID, data.get(position).id);

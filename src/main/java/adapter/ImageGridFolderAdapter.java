@@ -191,20 +191,20 @@ public class ImageGridFolderAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onLongClick(final View v) {
-                        CharSequence colors[] = new CharSequence[]{"Detail", "Slide Show", "Rotate", "Set as..", "Delete", "Move to", "Feedback"};
+                        CharSequence items[] = new CharSequence[]{"Detail", "Slide Show", "Rotate", "Set as..", "Delete", "Move to", "Feedback"};
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle("Pictutre Option");
 
-                        builder.setItems(colors, new DialogInterface.OnClickListener() {
+                        builder.setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
                                 dialog.dismiss();
-                                // Item indexes follow the order of the colors array, so change
+                                // Item indexes follow the order of the items array, so change
                                 // both together.
                                 if (item == 0) {
-                                    imagedatail(position);
+                                    imagedetail(position);
                                 } else if (item == 1) {
                                     // Stores 0 under "database" before opening the pager. The
                                     // whole list travels as a Serializable along with the tapped
@@ -346,7 +346,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
     }
 
 
-    public void imagedatail(final int position) {
+    public void imagedetail(final int position) {
         final Dialog dialog = new Dialog(mContext);
 
         // The dialog is the screen size minus 10 px in width and 100 px in height, so 1080x1920
@@ -361,10 +361,10 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         dialog.show();
 
         ImageData imagedata = dataitems.get(position);
-        Uri alarmUri = Uri.parse(dataitems.get(position).Path);
+        Uri imageUri = Uri.parse(dataitems.get(position).Path);
 
         ImageView imageview = (ImageView) dialog.findViewById(R.id.image);
-        imageview.setImageURI(alarmUri);
+        imageview.setImageURI(imageUri);
 
         TextView text = (TextView) dialog.findViewById(R.id.text);
         TextView path = (TextView) dialog.findViewById(R.id.path);
@@ -552,7 +552,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
     public void Movefile(int position, String Path) {
         Log.e("file path", Path);
         OutputStream out = null;
-        String mime_type = null;
+        String extension = null;
 
 
         try {
@@ -568,8 +568,8 @@ public class ImageGridFolderAdapter extends BaseAdapter {
                 // Takes everything from the last '.' of the source path, dot included, so
                 // "/a/b/pic.jpg" gives ".jpg". A path with no '.' makes substring(-1) throw, which
                 // the outer catch logs, so nothing is copied.
-                mime_type = dataitems.get(position).Path.substring(dataitems.get(position).Path.lastIndexOf("."));
-                Log.e("mime type", mime_type);
+                extension = dataitems.get(position).Path.substring(dataitems.get(position).Path.lastIndexOf("."));
+                Log.e("mime type", extension);
                 in = new FileInputStream(dataitems.get(position).Path);
 
             } catch (FileNotFoundException e) {
@@ -581,7 +581,7 @@ public class ImageGridFolderAdapter extends BaseAdapter {
 
                 // The copy is named title plus the source extension, so an existing file with that
                 // name in the target is overwritten.
-                out = new FileOutputStream(Path + "/" + dataitems.get(position).title + mime_type);
+                out = new FileOutputStream(Path + "/" + dataitems.get(position).title + extension);
                 // Copies in 1 KB chunks until read returns -1.
                 byte[] buf = new byte[1024];
                 while (true) {
@@ -638,8 +638,8 @@ public class ImageGridFolderAdapter extends BaseAdapter {
         values.put(MediaStore.Images.Media.TITLE, dataitems.get(position).title);
         values.put(MediaStore.Images.Media.MIME_TYPE, dataitems.get(position).mime_type);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dataitems.get(position).folder_date);
-        String mime_type = dataitems.get(position).Path.substring(dataitems.get(position).Path.lastIndexOf("."));
-        values.put(MediaStore.Images.ImageColumns.DATA, Path + "/" + dataitems.get(position).title + mime_type);
+        String extension = dataitems.get(position).Path.substring(dataitems.get(position).Path.lastIndexOf("."));
+        values.put(MediaStore.Images.ImageColumns.DATA, Path + "/" + dataitems.get(position).title + extension);
         values.put(MediaStore.Images.ImageColumns.WIDTH, dataitems.get(position).width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, dataitems.get(position).height);
         // The new row copies the source entry's fields, _ID included, and its DATA path must equal

@@ -64,7 +64,7 @@ public class ImageListAdapter extends BaseAdapter {
     View.OnClickListener mClickListener;
     private ImageLoader imageLoader;
     private ArrayList<ImageData> data = new ArrayList<ImageData>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ViewFlipper viewFlipper;
     public LinearLayout flipper_layout;
     private Activity mContext;
@@ -72,7 +72,7 @@ public class ImageListAdapter extends BaseAdapter {
     public int REQEUEST_OTHER_PROFILE = 15;
 
     public ImageListAdapter(Activity activity, ArrayList<ImageData> imageList) {
-        this.infalter = (LayoutInflater) activity
+        this.inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = activity;
         // This loader is used only for rows whose stored rotation step is outside 0..3.
@@ -113,7 +113,7 @@ public class ImageListAdapter extends BaseAdapter {
         final ViewHolder holder;
 
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.image_list_row, null);
+            convertView = inflater.inflate(R.layout.image_list_row, null);
             holder = new ViewHolder();
             holder.ivGallerImage = (ImageView) convertView.findViewById(R.id.image);
 
@@ -200,18 +200,18 @@ public class ImageListAdapter extends BaseAdapter {
 
             public boolean onLongClick(View v) {
 
-                CharSequence colors[] = new CharSequence[]{"Detail", "Slide Show", "Rotate", "Set as..", "Delete", "Move to", "Feedback"};
+                CharSequence items[] = new CharSequence[]{"Detail", "Slide Show", "Rotate", "Set as..", "Delete", "Move to", "Feedback"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("Pictutre Option");
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         dialog.dismiss();
-                        // The branches follow the order of the colors array: 0 Detail, 1 Slide
+                        // The branches follow the order of the items array: 0 Detail, 1 Slide
                         // Show, 2 Rotate, 3 Set as, 4 Delete, 5 Move to, 6 Feedback. Reordering
                         // the array means renumbering these checks.
                         if (item == 0) {
-                            imagedatail(position);
+                            imagedetail(position);
 
 
                         } else if (item == 1 ) {
@@ -324,7 +324,7 @@ public class ImageListAdapter extends BaseAdapter {
 
 
 
-    public void imagedatail(int position) {
+    public void imagedetail(int position) {
 
         final Dialog dialog1 = new Dialog(mContext);
 
@@ -340,9 +340,9 @@ public class ImageListAdapter extends BaseAdapter {
 
         dialog1.show();
         ImageData imagedata = data.get(position);
-        Uri alarmUri = Uri.parse(data.get(position).Path);
+        Uri imageUri = Uri.parse(data.get(position).Path);
         ImageView imageview = (ImageView) dialog1.findViewById(R.id.image);
-        imageview.setImageURI(alarmUri);
+        imageview.setImageURI(imageUri);
         TextView text = (TextView) dialog1.findViewById(R.id.text);
         TextView path = (TextView) dialog1.findViewById(R.id.path);
         TextView width = (TextView) dialog1.findViewById(R.id.width);
@@ -537,10 +537,10 @@ public class ImageListAdapter extends BaseAdapter {
             // This takes the extension with its dot, e.g. "/a/b/img.jpg" gives ".jpg". The copy is
             // named title plus extension, so title "cat" becomes "cat.jpg". A path with no dot
             // throws here, before anything is copied, and lands in the catch below.
-            String mimetype = path.substring(path.lastIndexOf("."));
-            Log.e("mime type", mimetype);
+            String extension = path.substring(path.lastIndexOf("."));
+            Log.e("mime type", extension);
             InputStream in = new FileInputStream(this.data.get(position).Path);
-            OutputStream out = new FileOutputStream(Path + "/" + this.data.get(position).title + mimetype);
+            OutputStream out = new FileOutputStream(Path + "/" + this.data.get(position).title + extension);
             // Bytes are copied in 1024-byte chunks until read returns -1.
             byte[] buffer = new byte[1024]; // Transfer bytes from in to out
             int read;
@@ -569,14 +569,14 @@ public class ImageListAdapter extends BaseAdapter {
             // file is scanned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(Path + "/" + this.data.get(position).title + mimetype));
+                Uri contentUri = Uri.fromFile(new File(Path + "/" + this.data.get(position).title + extension));
                 mediaScanIntent.setData(contentUri);
                 this.mContext.sendBroadcast(mediaScanIntent);
             } else {
-                this.mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path + "/" + this.data.get(position).title + mimetype)));
+                this.mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path + "/" + this.data.get(position).title + extension)));
             }
             // The entry now names the moved file and its folder.
-            this.data.get(position).Path = Path + "/" + this.data.get(position).title + mimetype;
+            this.data.get(position).Path = Path + "/" + this.data.get(position).title + extension;
             this.data.get(position).bucket_name = new File(Path).getName();
             notifyDataSetChanged();
         } catch (FileNotFoundException e) {
@@ -595,11 +595,11 @@ public class ImageListAdapter extends BaseAdapter {
         values.put(MediaStore.Images.Media.TITLE, data.get(position).title);
         values.put(MediaStore.Images.Media.MIME_TYPE, data.get(position).mime_type);
         values.put(MediaStore.Images.Media.DATE_TAKEN, data.get(position).folder_date);
-        String temp_imagepath = this.data.get(position).Path;
-        String mimetype = temp_imagepath.substring(temp_imagepath.lastIndexOf("."));
+        String sourcePath = this.data.get(position).Path;
+        String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
         // This path is built exactly like the Movefile target so the new row points at the copied
         // file.
-        values.put(MediaStore.Images.ImageColumns.DATA, path + "/" + this.data.get(position).title + mimetype);
+        values.put(MediaStore.Images.ImageColumns.DATA, path + "/" + this.data.get(position).title + extension);
         values.put(MediaStore.Images.ImageColumns.WIDTH, data.get(position).width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT,data.get(position).height);
         // The new row reuses the source item's id.

@@ -26,12 +26,12 @@ public class SelectMultipleImageAdapter extends BaseAdapter {
     // Holds the activity's ImageData objects in a list of its own, so the activity can hand its
     // list in again after removing from it.
     private ArrayList<ImageData> data = new ArrayList<ImageData>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private MultipleImageSelection mContext;
     private Imageloader imgLoader;
 
     public SelectMultipleImageAdapter(MultipleImageSelection activity) {
-        infalter = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imgLoader = new Imageloader(activity.getApplicationContext());
         mContext = activity;
     }
@@ -61,7 +61,7 @@ public class SelectMultipleImageAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.grid_item_image, null);
+            convertView = inflater.inflate(R.layout.grid_item_image, null);
             holder = new ViewHolder();
             holder.ivGallerImage = (ImageView) convertView.findViewById(R.id.ivGallerImage);
             convertView.setTag(holder);

@@ -74,7 +74,7 @@ public class FolderActivity extends ActionBarActivity {
         sdcardImages = (GridView) findViewById(R.id.gridView1);
         // onPostExecute is posted to the main thread and runs after onCreate returns, so the
         // adapter below is already attached when results arrive.
-        new DownloadWebPageTask().execute();
+        new LoadImagesTask().execute();
         sdcardImages.setNumColumns(3);
         imageGridFolderAdapter = new ImageGridFolderAdapter(this);
         sdcardImages.setAdapter(imageGridFolderAdapter);
@@ -91,7 +91,7 @@ public class FolderActivity extends ActionBarActivity {
         finish();
     }
 
-    private class DownloadWebPageTask extends AsyncTask<String, Void, ArrayList<ImageData>> {
+    private class LoadImagesTask extends AsyncTask<String, Void, ArrayList<ImageData>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -151,12 +151,12 @@ public class FolderActivity extends ActionBarActivity {
                 imageData.folder_date = cursor.getString(index_date);
                 // DATE_TAKEN is read as milliseconds since the epoch, a missing one as 0;
                 // folder_date keeps the raw value and date the formatted one.
-                Date netDate = (new Date(cursor.getLong(index_date)));
+                Date dateTaken = new Date(cursor.getLong(index_date));
                 // "HH" is the 24-hour clock, so 13:05:09 formats as 13:05:09, in the default time
                 // zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                String formattedDate = sdf.format(netDate);
+                String formattedDate = sdf.format(dateTaken);
                 imageData.date = formattedDate;
 
                 Log.e("camera path", imageData.Path);
@@ -197,8 +197,8 @@ public class FolderActivity extends ActionBarActivity {
     // Shows an interstitial ad on roughly two out of three calls
     public void counterdisplay() {
         Random random = new Random();
-        int str = random.nextInt(3);
-        if (str != 1) {
+        int rand_number = random.nextInt(3);
+        if (rand_number != 1) {
             loadadmobads();
         }
     }

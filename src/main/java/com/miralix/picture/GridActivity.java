@@ -70,7 +70,7 @@ public class GridActivity extends ActionBarActivity {
         sdcardImages.setNumColumns(3);
         // onPostExecute runs on the main thread after onCreate returns, so gridFolderAdapter is
         // set before addAll is called.
-        new DownloadWebPageTask().execute();
+        new LoadImagesTask().execute();
         gridFolderAdapter = new GridFolderAdapter(this);
         sdcardImages.setAdapter(gridFolderAdapter);
 
@@ -90,7 +90,7 @@ public class GridActivity extends ActionBarActivity {
     }
 
 
-    private class DownloadWebPageTask extends AsyncTask<String, Void, ArrayList<ImageData>> {
+    private class LoadImagesTask extends AsyncTask<String, Void, ArrayList<ImageData>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -149,11 +149,11 @@ public class GridActivity extends ActionBarActivity {
                 imageData.folder_date = cursor.getString(index_date);
                 // DATE_TAKEN is read as epoch milliseconds, a missing one as 0; folder_date keeps
                 // the raw string.
-                Date netDate = (new Date(cursor.getLong(index_date)));
+                Date dateTaken = new Date(cursor.getLong(index_date));
                 // "HH" gives the 24-hour clock, so 13:05:09 stays 13:05:09, in the default time
                 // zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String formattedDate = sdf.format(netDate);
+                String formattedDate = sdf.format(dateTaken);
                 imageData.date = formattedDate;
 
                 Log.e("camera path", imageData.Path);
@@ -189,8 +189,8 @@ public class GridActivity extends ActionBarActivity {
     // Shows an interstitial ad on roughly two out of three calls
     public void counterdisplay() {
         Random random = new Random();
-        int str = random.nextInt(3);
-        if (str != 1) {
+        int rand_number = random.nextInt(3);
+        if (rand_number != 1) {
             loadadmobads();
         }
     }

@@ -65,7 +65,7 @@ public class ImageDetailsActivity1 extends ActionBarActivity {
 
     ViewPager mPager;
 public LinearLayout linearLayout,flipper_layout,showlayout;
-    MyAdapter mAdapter;
+    ImagePagerAdapter mAdapter;
     ImageLoader imageLoader;
     public String imagepath;
     private ViewFlipper viewFlipper;
@@ -198,7 +198,7 @@ private ShareActionProvider mShareActionProvider;
         Log.e("array", String.valueOf(data));
 
 
-        mAdapter = new MyAdapter(super.getSupportFragmentManager(), data,pos);
+        mAdapter = new ImagePagerAdapter(super.getSupportFragmentManager(), data,pos);
         mPager = (ViewPager) findViewById(R.id.myviewpager);
 
         mPager.setAdapter(mAdapter);
@@ -315,7 +315,7 @@ private ShareActionProvider mShareActionProvider;
                                     // setCurrentItem(4) is clamped by ViewPager to index 3.
                                     data.remove(position);
                                   Toast.makeText(getApplicationContext(),"image delete",Toast.LENGTH_LONG).show();
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data,pos);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data,pos);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                     Log.e("imagearraydata", String.valueOf(data));
@@ -382,21 +382,21 @@ private ShareActionProvider mShareActionProvider;
                                 if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==1)
                                 {
                                     Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,2);
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                 }
                                 else if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==2)
                                 {
                                     Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,3);
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                 }
                                 else if (Utils.getIntforrotate(getApplicationContext(),data.get(position).title)==3)
                                 {
                                     Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,0);
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                 }
@@ -404,13 +404,13 @@ private ShareActionProvider mShareActionProvider;
                                 {
 
                                     Utils.saveIntforrotate(getApplicationContext(), data.get(position).title,1);
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                 }
                                 else {
                                     Utils.saveIntforrotate(getApplicationContext(), data.get(position).title, 1);
-                                    mAdapter = new MyAdapter(getSupportFragmentManager(), data, position);
+                                    mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), data, position);
                                     mPager.setAdapter(mAdapter);
                                     mPager.setCurrentItem(position);
                                 }
@@ -493,8 +493,8 @@ private ShareActionProvider mShareActionProvider;
             cursor.close();
             List<String> listItems = new LinkedList<>();
             final ArrayList<String> listPath = new ArrayList<>();
-            String str = new File(data.get(position).Path).getParent();
-            Log.e("dataPath", str);
+            String dataPath = new File(data.get(position).Path).getParent();
+            Log.e("dataPath", dataPath);
 
             // ids and filedata are appended together, so index ii points to the same bucket in
             // both.
@@ -564,15 +564,15 @@ private ShareActionProvider mShareActionProvider;
             }
             // The extension includes the dot: "/x/IMG_1.jpg" gives ".jpg". A path without a dot
             // makes substring(-1) throw, which the outer catch only logs.
-            String video = data.get(position).Path.substring(data.get(position).Path.lastIndexOf("."));
-            Log.e("mime type", video);
+            String extension = data.get(position).Path.substring(data.get(position).Path.lastIndexOf("."));
+            Log.e("mime type", extension);
 
             try {
 
                 InputStream in = new FileInputStream(data.get(position).Path);
                 // FileOutputStream truncates, so an existing file with the same name in the target
                 // folder is overwritten.
-                OutputStream out = new FileOutputStream(Path+"/"+data.get(position).title+video);
+                OutputStream out = new FileOutputStream(Path+"/"+data.get(position).title+extension);
 
                 // Transfer bytes from in to out
                 byte[] buffer = new byte[1024];
@@ -606,15 +606,15 @@ private ShareActionProvider mShareActionProvider;
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    Uri contentUri = Uri.fromFile(new File(Path+"/"+data.get(position).title+video));
+                    Uri contentUri = Uri.fromFile(new File(Path+"/"+data.get(position).title+extension));
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
                 } else //for below kitkat device
                 {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path+"/"+data.get(position).title+video)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +Path+"/"+data.get(position).title+extension)));
                 }
                 // The page's entry now names the moved file and its folder.
-                data.get(position).Path = Path+"/"+data.get(position).title+video;
+                data.get(position).Path = Path+"/"+data.get(position).title+extension;
                 data.get(position).bucket_name = new File(Path).getName();
 
 
@@ -638,8 +638,8 @@ private ShareActionProvider mShareActionProvider;
         values.put(MediaStore.Images.Media.TITLE, data.get(position).title);
         values.put(MediaStore.Images.Media.MIME_TYPE, data.get(position).mime_type);
         values.put(MediaStore.Images.Media.DATE_TAKEN, data.get(position).folder_date);
-        String video = data.get(position).Path.substring(data.get(position).Path.lastIndexOf("."));
-        values.put(MediaStore.Files.FileColumns.DATA, path+"/"+data.get(position).title+video);
+        String extension = data.get(position).Path.substring(data.get(position).Path.lastIndexOf("."));
+        values.put(MediaStore.Files.FileColumns.DATA, path+"/"+data.get(position).title+extension);
         values.put(MediaStore.Images.Media.WIDTH, data.get(position).width);
         values.put(MediaStore.Images.Media.HEIGHT, data.get(position).height);
         values.put(MediaStore.Images.Media._ID, data.get(position).id);
@@ -664,10 +664,10 @@ private ShareActionProvider mShareActionProvider;
         dialog.show();
 
         ImageData imagedata = data.get(position);
-        Uri alarmUri = Uri.parse(data.get(position).Path);
+        Uri imageUri = Uri.parse(data.get(position).Path);
 
         ImageView imageview=(ImageView)dialog.findViewById(R.id.image);
-        imageview.setImageURI(alarmUri);
+        imageview.setImageURI(imageUri);
 
         TextView text = (TextView)dialog.findViewById(R.id.text);
         TextView path = (TextView)dialog.findViewById(R.id.path);
@@ -728,17 +728,17 @@ private ShareActionProvider mShareActionProvider;
      * FragmentStatePagerAdapter keeps existing pages unless getItemPosition says otherwise. The
      * stored position and data fields are not read by getCount or getItem.
      */
-    class MyAdapter extends FragmentStatePagerAdapter {
+    class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        private ArrayList<ImageData> imagepath = new ArrayList<>();
+        private ArrayList<ImageData> images = new ArrayList<>();
         int position ;
 
-        public MyAdapter(FragmentManager fragmentManager,ArrayList<ImageData> data,int pos) {
+        public ImagePagerAdapter(FragmentManager fragmentManager,ArrayList<ImageData> data,int pos) {
 
 
             super(fragmentManager);
 
-            imagepath = data;
+            images = data;
             position = pos;
 
 
@@ -746,19 +746,19 @@ private ShareActionProvider mShareActionProvider;
 
         @Override
         public int getCount() {
-            return imagepath.size();
+            return images.size();
         }
 
         @Override
         public Fragment getItem(int position) {
 
             Log.e("fragment position", String.valueOf(position));
-            Log.e("fragment  path", String.valueOf(imagepath.get(position).Path));
+            Log.e("fragment  path", String.valueOf(images.get(position).Path));
             fragmentimage image = new fragmentimage();
 
 
 
-            image.show(getApplicationContext(), imagepath.get(position).Path,imagepath.get(position).title);
+            image.show(getApplicationContext(), images.get(position).Path,images.get(position).title);
             return image;
         }
 
@@ -851,7 +851,7 @@ private ShareActionProvider mShareActionProvider;
             Log.e("array", String.valueOf(data));
 
 
-            mAdapter = new MyAdapter(super.getSupportFragmentManager(), data,pos);
+            mAdapter = new ImagePagerAdapter(super.getSupportFragmentManager(), data,pos);
             mPager = (ViewPager) findViewById(R.id.myviewpager);
             mPager.setAdapter(mAdapter);
             mPager.setCurrentItem(pos);

@@ -186,14 +186,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         init();
-        new DownloadWebPageTask().execute();
+        new LoadImagesTask().execute();
 
 
     }
 
 
     /**
-     * Binds the views. The grid starts on image_main, which stays empty until DownloadWebPageTask
+     * Binds the views. The grid starts on image_main, which stays empty until LoadImagesTask
      * fills it.
      */
     public void init() {
@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Loads the image list in the background, then builds the view for the saved mode.
      */
-    private class DownloadWebPageTask extends AsyncTask<String,Void,ArrayList<ImageData >>{
+    private class LoadImagesTask extends AsyncTask<String,Void,ArrayList<ImageData >>{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

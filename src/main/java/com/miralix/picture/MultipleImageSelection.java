@@ -40,7 +40,7 @@ private boolean[] thumbnailsselection;
 private ArrayList<ImageData> imagedata;
 private GridView gridView;
 
-List<String> image_positionList=new ArrayList<String>();
+List<String> image_pathList=new ArrayList<String>();
 List<String> image_position=new ArrayList<String>();
 int i=0;
 private Toolbar toolbar;
@@ -179,16 +179,16 @@ case R.id.img_share:
 		}
 	}
 
-	image_positionList = Arrays.asList(select_Images.split(","));
-	Log.e("position", String.valueOf(image_positionList));
+	image_pathList = Arrays.asList(select_Images.split(","));
+	Log.e("position", String.valueOf(image_pathList));
 	Intent share=new Intent(Intent.ACTION_SEND_MULTIPLE);
 	share.setType("image/*");
 
 
 	ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
-	for(int i1 = 0; i1<image_positionList.size(); i1++) {
+	for(int i1 = 0; i1<image_pathList.size(); i1++) {
 		String img;
-		img=image_positionList.get(i1);
+		img=image_pathList.get(i1);
 		Log.e("path", img);
 		File imageFileToShare = new File(img);
 		Uri uri = Uri.fromFile(imageFileToShare);
@@ -220,15 +220,15 @@ case R.id.delete:
 					Log.e("share path", select_Images);
 				}
 			}
-			image_positionList = Arrays.asList(select_Images.split(","));
+			image_pathList = Arrays.asList(select_Images.split(","));
 			// Relies on idOfImage having supplied comma-separated integer positions into
 			// imagedata. parseInt throws on anything else.
 			image_position=Arrays.asList(imageid.split(","));
-			for(int i = 0; i<image_positionList.size(); i++) {
+			for(int i = 0; i<image_pathList.size(); i++) {
              String img;
-             img=image_positionList.get(i);
+             img=image_pathList.get(i);
 			Log.e("imageposition", String.valueOf(image_position));
-			Log.e("imageposition", String.valueOf(image_positionList));
+			Log.e("imageposition", String.valueOf(image_pathList));
 			Log.e("path", img);
 
 			File imageFileToShare = new File(img);

@@ -35,7 +35,7 @@ public class ViewPagerActivity extends ActionBarActivity {
 private ViewFlipper viewFlipper;
 int position;
 ArrayList<ImageData> data;
-ImageLoader imageLoader1;
+ImageLoader imageLoader;
 private InterstitialAd interstitialAds;
 
 
@@ -133,7 +133,7 @@ Uri uri= Uri.parse(res);
 		// other value loads the image with no listener.
 		if (Utils.getIntforrotate(getApplicationContext(),data.get(i).title) == 1) {
 			matrix.postRotate(90);
-			imageLoader1.displayImage("file:///" + data.get(i).Path, image,new SimpleImageLoadingListener() {
+			imageLoader.displayImage("file:///" + data.get(i).Path, image,new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
@@ -149,7 +149,7 @@ Uri uri= Uri.parse(res);
 
 
 			matrix.postRotate(180);
-			imageLoader1.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
+			imageLoader.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
@@ -164,7 +164,7 @@ Uri uri= Uri.parse(res);
 		} else if (Utils.getIntforrotate(getApplicationContext(),data.get(i).title) == 3) {
 
 			matrix.postRotate(270);
-			imageLoader1.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
+			imageLoader.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
@@ -177,7 +177,7 @@ Uri uri= Uri.parse(res);
 
 		}else if(Utils.getIntforrotate(getApplicationContext(),data.get(i).title) == 0){
 			matrix.postRotate(360);
-			imageLoader1.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
+			imageLoader.displayImage("file:///" + data.get(i).Path, image, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
@@ -189,7 +189,7 @@ Uri uri= Uri.parse(res);
 			});
 		}
 		else {
-			imageLoader1.displayImage("file:///" + uri, image);
+			imageLoader.displayImage("file:///" + uri, image);
 		}
 
 
@@ -230,13 +230,13 @@ try {
 			.denyCacheImageMultipleSizesInMemory()
 			.discCache(new UnlimitedDiscCache(cacheDir)).build();
 
-	imageLoader1 = ImageLoader.getInstance();
-	imageLoader1.init(config);
+	imageLoader = ImageLoader.getInstance();
+	imageLoader.init(config);
 } catch (Exception e) {
 	e.printStackTrace();
 }
 // Assigned again outside the try block, so the field is set even if the configuration code threw.
-imageLoader1 = ImageLoader.getInstance();
+imageLoader = ImageLoader.getInstance();
 }
 public void counterdisplay()
 {
