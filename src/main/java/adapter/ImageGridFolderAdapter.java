@@ -449,15 +449,15 @@ public class ImageGridFolderAdapter extends BaseAdapter {
 
     public void imagemove(final int position) {
         this.filedata = new ArrayList<ImageData>();
-        Uri images;
+        Uri uri;
 
         Cursor cursor;
         int column_index_data, column_index_folder_name;
 
         String[] projection = new String[]{MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
-        images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Queries every external image. With a null cursor, neither a dialog nor a toast appears.
-        cursor = mContext.getContentResolver().query(images, projection, null, null, null);
+        cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<String>();
         Log.e("array size", String.valueOf(ids.size()));

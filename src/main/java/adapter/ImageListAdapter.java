@@ -440,13 +440,13 @@ public class ImageListAdapter extends BaseAdapter {
 
     public void imagemove(int position) {
         this.filedata = new ArrayList<ImageData>();
-        Uri f = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Projection
-        String[] coloumn = {MediaStore.Images.Media.BUCKET_ID,
+        String[] projection = {MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
         // Content Resolver
-        Cursor childCursor = mContext.getContentResolver().query(f, coloumn,
+        Cursor childCursor = mContext.getContentResolver().query(uri, projection,
                 null, null, null);
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> FilePath = new ArrayList<>();

@@ -1026,15 +1026,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private String getDeviceID(TelephonyManager phonyManager) {
+    private String getDeviceID(TelephonyManager telephonyManager) {
 
-        String id = phonyManager.getDeviceId();
+        String id = telephonyManager.getDeviceId();
         // Keeps DeviceId and Constant.DeviceId holding text even when the platform gives no id.
         if (id == null) {
             id = "not available";
         }
 
-        int phoneType = phonyManager.getPhoneType();
+        int phoneType = telephonyManager.getPhoneType();
         // Every phone type returns the same id.
         switch (phoneType) {
             case TelephonyManager.PHONE_TYPE_NONE:

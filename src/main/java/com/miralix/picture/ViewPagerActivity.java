@@ -120,10 +120,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }
 
-private void setFlipperImage(String res,int i){
+private void setFlipperImage(String path,int i){
 
-Uri uri= Uri.parse(res);
-	Log.i("Set Filpper Called", res + "");
+Uri uri= Uri.parse(path);
+	Log.i("Set Filpper Called", path + "");
 	final ImageView image=new ImageView(this);
 	final Matrix matrix = new Matrix();
 
