@@ -726,7 +726,7 @@ private ShareActionProvider mShareActionProvider;
      * Pages over the list it is handed by reference, not a copy, so removals from data change
      * getCount at once. The pager still has to get a new adapter, because
      * FragmentStatePagerAdapter keeps existing pages unless getItemPosition says otherwise. The
-     * stored position and data fields are not read by getCount or getItem.
+     * stored position field is not read by getCount or getItem.
      */
     class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
